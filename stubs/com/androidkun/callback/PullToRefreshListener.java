@@ -1,0 +1,8 @@
+// Stand-in for androidkun's pull-to-refresh callback.
+package com.androidkun.callback;
+
+public interface PullToRefreshListener {
+    void onRefresh();
+
+    void onLoadMore();
+}
