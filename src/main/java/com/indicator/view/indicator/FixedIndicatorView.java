@@ -1,0 +1,65 @@
+package com.indicator.view.indicator;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import java.util.List;
+
+/** Tabs of equal width in one row; the current tab is marked selected. */
+public class FixedIndicatorView extends LinearLayout implements Indicator {
+    private int mCurrent = -1;
+    private OnItemSelectedListener mListener;
+
+    public FixedIndicatorView(Context context) {
+        super(context);
+        setOrientation(HORIZONTAL);
+    }
+
+    public FixedIndicatorView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setOrientation(HORIZONTAL);
+    }
+
+    @Override
+    public void setTabs(List<View> tabs) {
+        removeAllViews();
+        for (int i = 0; i < tabs.size(); i++) {
+            final int position = i;
+            View tab = tabs.get(i);
+            tab.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    int pre = mCurrent;
+                    setCurrentItem(position);
+                    if (mListener != null) {
+                        mListener.onItemSelected(position, pre);
+                    }
+                }
+            });
+            addView(tab, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
+        }
+        if (mCurrent >= 0) {
+            setCurrentItem(mCurrent);
+        }
+    }
+
+    @Override
+    public void setCurrentItem(int position) {
+        mCurrent = position;
+        for (int i = 0; i < getChildCount(); i++) {
+            getChildAt(i).setSelected(i == position);
+        }
+    }
+
+    @Override
+    public int getCurrentItem() {
+        return mCurrent;
+    }
+
+    @Override
+    public void setOnItemSelectListener(OnItemSelectedListener listener) {
+        mListener = listener;
+    }
+}
