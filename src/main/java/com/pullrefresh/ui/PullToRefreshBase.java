@@ -199,7 +199,19 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
         if (!mBeingDragged) {
-            return false;
+            // touches on an empty area of the content reach here directly
+            if (!canPull()) {
+                return false;
+            }
+            if (ev.getAction() == MotionEvent.ACTION_DOWN) {
+                mLastY = ev.getY();
+                return true;
+            }
+            if (ev.getAction() == MotionEvent.ACTION_MOVE && ev.getY() - mLastY > mTouchSlop) {
+                mBeingDragged = true;
+                mLastY = ev.getY();
+            }
+            return mBeingDragged;
         }
         switch (ev.getAction()) {
             case MotionEvent.ACTION_MOVE:
