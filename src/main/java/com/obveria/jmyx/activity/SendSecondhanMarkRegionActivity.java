@@ -14,7 +14,7 @@ import com.obveria.jmyx.R;
 import com.obveria.jmyx.action.AppAction;
 import com.obveria.jmyx.adapter.SendSecondhanRegionAdapter;
 import com.obveria.jmyx.base.BaseActivity;
-import com.obveria.jmyx.entity.AddressEntity;
+import com.obveria.jmyx.entity.AreaListEntity;
 import com.obveria.network.action.HttpResponseHandler;
 import com.obveria.network.entity.BaseJsonEntity;
 import com.obveria.network.utils.FastJsonUtils;
@@ -39,7 +39,7 @@ public class SendSecondhanMarkRegionActivity extends BaseActivity implements Ada
 	private Address address = new Address();
 	private ListView send_ceconhand_region;
 	private SendSecondhanRegionAdapter adapter;
-	private List<AddressEntity> areas = new ArrayList<AddressEntity>();
+	private List<AreaListEntity> areas = new ArrayList<AreaListEntity>();
 	
 	private String qu;
 	private String quid;
@@ -82,7 +82,7 @@ public class SendSecondhanMarkRegionActivity extends BaseActivity implements Ada
 
 		@Override
 		public void onResponeseSucess(int flag, BaseJsonEntity obj) {
-			List<AddressEntity> pro = FastJsonUtils.getObjectsList(FastJsonUtils.getStr(obj.getObj(),"city"), AddressEntity.class);
+			List<AreaListEntity> pro = FastJsonUtils.getObjectsList(FastJsonUtils.getStr(obj.getObj(),"city"), AreaListEntity.class);
 			// Clearing first means a repeated response replaces the list rather than duplicating
 			// it.
 			areas.clear();

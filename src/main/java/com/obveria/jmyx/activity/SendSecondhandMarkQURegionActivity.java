@@ -12,14 +12,14 @@ import android.widget.ListView;
 import com.obveria.jmyx.R;
 import com.obveria.jmyx.adapter.SendSecondhandMarkQAdapter;
 import com.obveria.jmyx.base.BaseActivity;
-import com.obveria.jmyx.entity.AddressEntity;
+import com.obveria.jmyx.entity.AreaListEntity;
 
 public class SendSecondhandMarkQURegionActivity extends BaseActivity implements
 		AdapterView.OnItemClickListener {
 	private Context context;
 	private ListView send_ceconhand_region;
 	private SendSecondhandMarkQAdapter adapter;
-	private AddressEntity areas = new AddressEntity();
+	private AreaListEntity areas = new AreaListEntity();
 	private ImageView back;
 
 	protected void onCreate(Bundle savedInstanceState) {
@@ -42,7 +42,7 @@ public class SendSecondhandMarkQURegionActivity extends BaseActivity implements
 	private void initDate() {
 		setHeadName("选择街道");
 		Intent i = getIntent();
-		areas = (AddressEntity) i.getSerializableExtra("info");
+		areas = (AreaListEntity) i.getSerializableExtra("info");
 		adapter = new SendSecondhandMarkQAdapter(context, areas);
 		send_ceconhand_region.setAdapter(adapter);
 

@@ -24,7 +24,6 @@ import com.obveria.jmyx.adapter.SubmitOrderAdapter;
 import com.obveria.jmyx.app.PreferredApplication;
 import com.obveria.jmyx.base.BasePingActivity;
 import com.obveria.jmyx.entity.PreferredRightListEntity;
-import com.obveria.jmyx.entity.ShopDbBean;
 import com.obveria.jmyx.entity.SubmitOrderJson;
 import com.obveria.jmyx.fragment.CartNewFragment;
 import com.obveria.jmyx.utils.DateTimePickDialogUtil;
@@ -128,7 +127,7 @@ public class SubmitOrderActivity extends BasePingActivity implements
     private void initInfo() {
         // Cart items being ordered. They are shown in the list, serialized into the order request,
         // and deleted from the cart database once the order succeeds.
-        list = (List<ShopDbBean>) getIntent().getSerializableExtra("data");
+        list = (List<PreferredRightListEntity>) getIntent().getSerializableExtra("data");
         adapter = new SubmitOrderAdapter(contex, list);
         submit_lis.setAdapter(adapter);
         setHeadName("提交订单");
@@ -164,7 +163,7 @@ public class SubmitOrderActivity extends BasePingActivity implements
 
     private ListView submit_lis;
     private SubmitOrderAdapter adapter;
-    private List<ShopDbBean> list;
+    private List<PreferredRightListEntity> list;
     private String type;
 
     private TextView total_money;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import cn.trinea.android.common.util.MathUtils;
 
 import com.obveria.jmyx.R;
-import com.obveria.jmyx.entity.ShopDbBean;
+import com.obveria.jmyx.entity.PreferredRightListEntity;
 
 import java.util.List;
 
@@ -19,10 +19,10 @@ import java.util.List;
  * MathUtils.round2 with a yuan suffix.
  */
 public class SubmitOrderAdapter extends BaseAdapter {
-    private List<ShopDbBean> list;
+    private List<PreferredRightListEntity> list;
     private Context context;
 
-    public SubmitOrderAdapter(Context context, List<ShopDbBean> list) {
+    public SubmitOrderAdapter(Context context, List<PreferredRightListEntity> list) {
         this.context = context;
         this.list = list;
     }

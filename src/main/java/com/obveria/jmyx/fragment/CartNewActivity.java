@@ -30,7 +30,6 @@ import com.obveria.jmyx.action.AppAction;
 import com.obveria.jmyx.activity.SubmitOrderActivity;
 import com.obveria.jmyx.app.PreferredApplication;
 import com.obveria.jmyx.entity.PreferredRightListEntity;
-import com.obveria.jmyx.entity.ShopDbBean;
 import com.obveria.network.action.HttpResponseHandler;
 import com.obveria.network.entity.BaseJsonEntity;
 import com.obveria.network.utils.FastJsonUtils;
@@ -82,8 +81,8 @@ public class CartNewActivity extends Activity implements
 		super.onCreate(arg0);
 		 setContentView(R.layout.new_cart_fragment);
 		context = this;
-		shopdata = new ArrayList<ShopDbBean>();
-		putshopdata = new ArrayList<ShopDbBean>();
+		shopdata = new ArrayList<PreferredRightListEntity>();
+		putshopdata = new ArrayList<PreferredRightListEntity>();
 		list = new ArrayList<String>();
 		listkey = new ArrayList<String>();
 		initView();
@@ -128,7 +127,7 @@ public class CartNewActivity extends Activity implements
 						 // adapter reads shopdata and changes mListData by the same position, so
 						 // both lists must keep the same length and order.
 						 for (int i = 0; i < ListData.size(); i++) {
-							shopDbBean = new ShopDbBean();
+							shopDbBean = new PreferredRightListEntity();
 			    			shopDbBean.setNum(ListData.get(i).getNum());
 			    			boolean flag = true;
 			    			for (int j = 0; j < ListData.size(); j++) {
@@ -199,10 +198,10 @@ public class CartNewActivity extends Activity implements
 	private SparseArray<Boolean> mSelectState = new SparseArray<Boolean>();
 	private List<PreferredRightListEntity> ListData = new ArrayList<PreferredRightListEntity>();
 	List<String> mlist = new ArrayList<String>();
-	private List<ShopDbBean> shopdata;
-	private List<ShopDbBean> putshopdata;
-	private ShopDbBean shopDbBean;
-	private ShopDbBean ad;
+	private List<PreferredRightListEntity> shopdata;
+	private List<PreferredRightListEntity> putshopdata;
+	private PreferredRightListEntity shopDbBean;
+	private PreferredRightListEntity ad;
 	String str;
 	List<String> list;
 	List<String> listkey;
@@ -397,7 +396,7 @@ public class CartNewActivity extends Activity implements
 						show_yunfei(yunfei, free_yunfei_price);
 						putshopdata.clear();
 						for (int i = 0; i < mListData.size(); i++) {
-							ad = new ShopDbBean();
+							ad = new PreferredRightListEntity();
 							ad.setNum(shopdata.get(i).getNum());
 							ad.setNum(shopdata.get(i).getNum());
 							ad.setId(shopdata.get(i).getId());
@@ -624,7 +623,7 @@ public class CartNewActivity extends Activity implements
 				totalPrice = MathUtils.add(totalPrice,s);
 				// Takes a separate copy of the row for the order list, so later changes to
 				// shopdata do not alter what is already in putshopdata.
-				ad = new ShopDbBean();
+				ad = new PreferredRightListEntity();
 				ad.setNum(shopdata.get(position).getNum());
 				ad.setNum(shopdata.get(position).getNum());
 				ad.setId(shopdata.get(position).getId());

@@ -31,7 +31,6 @@ import com.obveria.jmyx.action.AppAction;
 import com.obveria.jmyx.activity.SubmitOrderActivity;
 import com.obveria.jmyx.app.PreferredApplication;
 import com.obveria.jmyx.entity.PreferredRightListEntity;
-import com.obveria.jmyx.entity.ShopDbBean;
 import com.obveria.network.action.HttpResponseHandler;
 import com.obveria.network.entity.BaseJsonEntity;
 import com.obveria.network.utils.FastJsonUtils;
@@ -83,8 +82,8 @@ public class CartNewFragment extends Fragment implements View.OnClickListener {
 
 	private List<PreferredRightListEntity> ListData = new ArrayList<PreferredRightListEntity>();
 
-	private ShopDbBean shopDbBean;
-	private List<ShopDbBean> shopdata;
+	private PreferredRightListEntity shopDbBean;
+	private List<PreferredRightListEntity> shopdata;
 
 	public static double yunfei;
 
@@ -121,7 +120,7 @@ public class CartNewFragment extends Fragment implements View.OnClickListener {
 		getActivity().registerReceiver(tt, filter);
 		// onReceive uses shopdata and list. It runs on the main thread, so it cannot be called
 		// before this method returns and both exist.
-		shopdata = new ArrayList<ShopDbBean>();
+		shopdata = new ArrayList<PreferredRightListEntity>();
 		list = new ArrayList<String>();
 		return view;
 	}
@@ -199,11 +198,11 @@ public class CartNewFragment extends Fragment implements View.OnClickListener {
 								list.add(entry.getValue());
 							}
 							for (int i = 0; i < ListData.size(); i++) {
-								// An item whose returned value is "0" gets no ShopDbBean. After
+								// An item whose returned value is "0" gets no PreferredRightListEntity. After
 								// such a skip, shopdata indexes no longer line up with ListData
 								// positions.
 								if (!(list.get(i).equals("0"))) {
-									shopDbBean = new ShopDbBean();
+									shopDbBean = new PreferredRightListEntity();
 									shopDbBean.setNum(ListData.get(i).getNum());
 									// This throws NumberFormatException if a returned value is not
 									// numeric.

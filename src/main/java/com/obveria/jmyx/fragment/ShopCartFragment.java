@@ -32,7 +32,6 @@ import com.obveria.jmyx.action.AppAction;
 import com.obveria.jmyx.activity.SubmitOrderActivity;
 import com.obveria.jmyx.app.PreferredApplication;
 import com.obveria.jmyx.entity.PreferredRightListEntity;
-import com.obveria.jmyx.entity.ShopDbBean;
 import com.obveria.network.action.HttpResponseHandler;
 import com.obveria.network.entity.BaseJsonEntity;
 import com.obveria.network.utils.FastJsonUtils;
@@ -69,12 +68,12 @@ public class ShopCartFragment extends Fragment implements View.OnClickListener {
     private TextView mDelete;
     private ListView mListView;
     // 商品属性
-    private ShopDbBean shopDbBean;
+    private PreferredRightListEntity shopDbBean;
     // 商品数据
-    private List<ShopDbBean> shopdata;
+    private List<PreferredRightListEntity> shopdata;
     // 带入的商品
-    private List<ShopDbBean> putshopdata;
-    private ShopDbBean adCopy;
+    private List<PreferredRightListEntity> putshopdata;
+    private PreferredRightListEntity adCopy;
     private ListAdapter mListAdapter;
     private boolean isBatchModel;
     private boolean selected;
@@ -113,8 +112,8 @@ public class ShopCartFragment extends Fragment implements View.OnClickListener {
         getActivity().registerReceiver(priceReceiver, filter);
         // These lists are created here, and onResume and priceReceiver use them, which relies on
         // onCreateView running before both.
-        putshopdata = new ArrayList<ShopDbBean>();// 带入的商品
-        shopdata = new ArrayList<ShopDbBean>();// 本地商品
+        putshopdata = new ArrayList<PreferredRightListEntity>();// 带入的商品
+        shopdata = new ArrayList<PreferredRightListEntity>();// 本地商品
         list = new ArrayList<String>();
         listkey = new ArrayList<String>();
         return view;
@@ -344,13 +343,13 @@ public class ShopCartFragment extends Fragment implements View.OnClickListener {
                             show_yunfei(yunfei, free_yunfei_price);
 
                             // putshopdata is rebuilt to hold every row. Each entry is a new
-                            // ShopDbBean with the row's values at this moment, so later +/-
+                            // PreferredRightListEntity with the row's values at this moment, so later +/-
                             // changes to the row do not reach it.
                             putshopdata.clear();
                             for (int i = 0; i < mListData.size(); i++) {
 
 
-                                adCopy = new ShopDbBean();
+                                adCopy = new PreferredRightListEntity();
                                 adCopy.setNum(shopdata.get(i).getNum());
                                 adCopy.setNum(shopdata.get(i).getNum());
                                 adCopy.setId(shopdata.get(i).getId());
@@ -698,7 +697,7 @@ public class ShopCartFragment extends Fragment implements View.OnClickListener {
 
                 // Snapshot of the row at selection time. removePutShopData drops it again by id on
                 // deselect.
-                adCopy = new ShopDbBean();
+                adCopy = new PreferredRightListEntity();
                 adCopy.setNum(shopdata.get(position).getNum());
                 adCopy.setNum(shopdata.get(position).getNum());
                 adCopy.setId(shopdata.get(position).getId());
@@ -788,7 +787,7 @@ public class ShopCartFragment extends Fragment implements View.OnClickListener {
                     // buttons all read num from one list and price from the other at the same
                     // index.
                     for (int i = 0; i < mListData.size(); i++) {
-                        shopDbBean = new ShopDbBean();
+                        shopDbBean = new PreferredRightListEntity();
                         shopDbBean.setNum(mListData.get(i).getNum());
                         boolean is = true;
                         // The first key equal to the row id sets the price and stops the search. A

@@ -1,0 +1,4 @@
+package com.obveria.jmyx.entity;
+
+public class FirstShopEntity {
+}
