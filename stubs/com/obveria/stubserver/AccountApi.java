@@ -1,4 +1,4 @@
-// Account area of the replacement server: captcha, verification codes, login, register, password, membership.
+// Account area of the replacement server: captcha, verification codes, login, register, password, membership, profile.
 package com.obveria.stubserver;
 
 import com.alibaba.fastjson.JSONObject;
@@ -28,6 +28,8 @@ public class AccountApi extends Area {
     public final Map<String, String> captchas = new HashMap<String, String>();
     /** Phone to the last code sent to it. */
     public final Map<String, String> codes = new HashMap<String, String>();
+    /** Uploaded avatar path to its bytes. */
+    public final Map<String, byte[]> pics = new HashMap<String, byte[]>();
     private final SecureRandom random = new SecureRandom();
 
     @Override
@@ -87,6 +89,36 @@ public class AccountApi extends Area {
             JSONObject obj = obj("member", u.getString("member"));
             obj.put("member_end_time", u.getString("member_end_time"));
             return ok(obj, "");
+        });
+        for (String[] doc : new String[][] { { "/doc/fuwu.html", "服务条款" }, { "/yinsi.html", "隐私政策" } }) {
+            server.pages.put(doc[0], ex -> StubServer.send(ex, 200, "text/html; charset=utf-8",
+                    ("<html><body><h3>" + doc[1] + "</h3></body></html>").getBytes("UTF-8")));
+        }
+        server.pages.put("/upload/avatar/", ex -> {
+            byte[] pic = pics.get(ex.getRequestURI().getPath());
+            StubServer.send(ex, pic == null ? 404 : 200, "image/jpeg", pic == null ? new byte[0] : pic);
+        });
+        on("yz_upload_pics", r -> {
+            JSONObject u = signedIn(r.get("us_id"), r.get("session_key"));
+            if (u == null) {
+                return fail("请先登录");
+            } else if (r.files.get("pic") == null) {
+                return fail("请选择图片");
+            }
+            String path = "/upload/avatar/" + u.getString("id") + "-" + token() + ".jpg";
+            pics.put(path, r.files.get("pic"));
+            u.put("zh_pic", server.base + path);
+            return ok(obj("user_pic", u.getString("zh_pic")), "头像修改成功");
+        });
+        on("yz_edit_info", r -> {
+            JSONObject u = signedIn(r.get("us_id"), r.get("session_key"));
+            if (u == null) {
+                return fail("请先登录");
+            }
+            for (String f : new String[] { "zh_sex", "zh_nickname", "zh_tel", "zh_address", "zh_sr" }) {
+                u.put(f, r.get(f));
+            }
+            return ok("", "修改成功");
         });
     }
 
