@@ -30,6 +30,7 @@ import com.obveria.jmyx.entity.LoginEntity;
 import com.obveria.jmyx.utils.JPushUtil;
 import com.obveria.jmyx.utils.ValidateUtil;
 import com.obveria.jmyx.widget.PRogDialog;
+import com.obveria.network.action.BaseAction;
 import com.obveria.network.action.HttpResponseHandler;
 import com.obveria.network.entity.BaseJsonEntity;
 import com.obveria.network.utils.FastJsonUtils;
@@ -264,7 +265,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             case R.id.login_xiangguan: {
                 Intent intent1 = new Intent(context, WebViewActivity.class);
                 intent1.putExtra("WEB_TITLE", "服务条款");
-                intent1.putExtra("URL", "https://www.shop.example/doc/fuwu.html");
+                intent1.putExtra("URL", BaseAction.SERVER + "/doc/fuwu.html");
                 startActivity(intent1);
             }
 
@@ -272,7 +273,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             case R.id.login_yinsi: {
                 Intent intent1 = new Intent(context, WebViewActivity.class);
                 intent1.putExtra("WEB_TITLE", "隐私政策");
-                intent1.putExtra("URL", "https://www.shop.example/yinsi.html");
+                intent1.putExtra("URL", BaseAction.SERVER + "/yinsi.html");
                 startActivity(intent1);
             }
             break;
@@ -449,7 +450,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 if (statusCode == 200) {
                     String str = FastJsonUtils.getStr(baseEntity.getObj(), "captch_code");
                     ImageLoader.getInstance().displayImage(
-                            "https://www.shop.example/action/Ac_user/authcode/" + str, login_tuxing_iv);
+                            BaseAction.SERVER + "/action/Ac_user/authcode/" + str, login_tuxing_iv);
                 }
             }
         });

@@ -22,6 +22,7 @@ import com.obveria.jmyx.app.PreferredApplication;
 import com.obveria.jmyx.base.BaseActivity;
 import com.obveria.jmyx.utils.ValidateUtil;
 import com.obveria.jmyx.widget.PRogDialog;
+import com.obveria.network.action.BaseAction;
 import com.obveria.network.action.HttpResponseHandler;
 import com.obveria.network.entity.BaseJsonEntity;
 import com.obveria.network.utils.FastJsonUtils;
@@ -200,7 +201,7 @@ public class RegisterActivity extends BaseActivity implements OnClickListener {
 			public void onResponeseSucess(int statusCode, BaseJsonEntity entity) {
 				if (statusCode == 200) {
 					String authcode = FastJsonUtils.getStr(entity.getObj(), "captch_code");
-					ImageLoader.getInstance().displayImage("https://www.shop.example/action/Ac_user/authcode/" + authcode, register_tuxing_iv);
+					ImageLoader.getInstance().displayImage(BaseAction.SERVER + "/action/Ac_user/authcode/" + authcode, register_tuxing_iv);
 				}
 			}
 		});
