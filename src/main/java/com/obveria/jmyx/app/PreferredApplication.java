@@ -7,6 +7,8 @@ import com.obveria.network.application.BaseApplication;
 
 import org.xutils.x;
 
+import cn.jpush.android.api.JPushInterface;
+
 public class PreferredApplication extends BaseApplication {
 
     public static PreferredApplication INSTANCE;
@@ -22,5 +24,13 @@ public class PreferredApplication extends BaseApplication {
         shopCartDb.open();
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         x.Ext.init(this);
+        if (UserPF.readYinSi()) {
+            initJPush(this);
+        }
+    }
+
+    /** Push starts only once the user has accepted the privacy terms. */
+    public static void initJPush(PreferredApplication application) {
+        JPushInterface.init(application);
     }
 }
