@@ -159,7 +159,7 @@ public class StubServer {
                     continue;
                 }
                 String head = part.substring(0, split);
-                String name = head.replaceAll("(?s).*name=\"([^\"]*)\".*", "$1");
+                String name = head.replaceAll("(?s).*?\\bname=\"([^\"]*)\".*", "$1");
                 String value = part.substring(split + 4, part.length() - 2);
                 if (head.contains("filename=")) {
                     req.files.put(name, value.getBytes(StandardCharsets.ISO_8859_1));
