@@ -72,7 +72,7 @@ public class IndicatorViewPager {
     public void setAdapter(IndicatorFragmentPagerAdapter adapter) {
         List<View> tabs = new ArrayList<>();
         for (int i = 0; i < adapter.getCount(); i++) {
-            tabs.add(adapter.getViewForTab(i, null, (ViewGroup) indicator));
+            tabs.add(adapter.getViewForTab(i, null, indicator));
         }
         indicator.setTabs(tabs);
         viewPager.setAdapter(adapter.pagerAdapter);
