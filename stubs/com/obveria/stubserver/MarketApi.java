@@ -65,10 +65,7 @@ public class MarketApi extends Area {
             } else if (g == null) {
                 return fail("商品不存在");
             }
-            JSONArray mine = data.getJSONObject("favourites").getJSONArray(u.getString("id"));
-            if (mine == null) {
-                data.getJSONObject("favourites").put(u.getString("id"), mine = new JSONArray());
-            }
+            JSONArray mine = favourites(u.getString("id"));
             if ("1".equals(r.get("type"))) {
                 if (mine.contains(g.getString("id"))) {
                     return fail("您已收藏过该商品");
@@ -168,7 +165,7 @@ public class MarketApi extends Area {
             }
             u.put("zh_money", balance.subtract(total).setScale(2).toPlainString());
         }
-        JSONArray orders = data.getJSONArray("orders");
+        JSONArray orders = orders();
         String id = String.valueOf(orders.size() + 1);
         String no = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + id;
         JSONObject order = new JSONObject(true);
@@ -217,9 +214,22 @@ public class MarketApi extends Area {
         return null;
     }
 
+    /** The user's favourite goods ids. */
+    public JSONArray favourites(String uid) {
+        JSONObject all = data.getJSONObject("favourites");
+        if (!all.containsKey(uid)) {
+            all.put(uid, new JSONArray());
+        }
+        return all.getJSONArray(uid);
+    }
+
+    /** The cart orders placed so far (for other areas' order endpoints too). */
+    public JSONArray orders() {
+        return data.getJSONArray("orders");
+    }
+
     private boolean favourite(JSONObject u, JSONObject g) {
-        JSONArray mine = u == null ? null : data.getJSONObject("favourites").getJSONArray(u.getString("id"));
-        return mine != null && mine.contains(g.getString("id"));
+        return u != null && favourites(u.getString("id")).contains(g.getString("id"));
     }
 
     private static BigDecimal price(JSONObject g, JSONObject u) {
