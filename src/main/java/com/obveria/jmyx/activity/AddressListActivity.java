@@ -164,7 +164,7 @@ public class AddressListActivity extends BaseActivity
 	public void onClick(View v) {
 		Intent intent = new Intent();
 		if(v.getId() == R.id.window_head_right_image_one){
-			intent.setClass(AddressListActivity.this, AddressAddActivity.class);
+			intent.setClass(AddressListActivity.this, ModifyAddressActivity.class);
 		}
 		// Any click other than the head button starts an Intent with no target class.
 		startActivityForResult(intent, 25);
