@@ -207,8 +207,8 @@ public class PreferredMarketActivity extends BaseActivity implements
 		test_id.setZh_name(preferredRightListEntity.get(pos).getZh_name());
 		test_id.setThPrice(preferredRightListEntity.get(pos).getThPrice());
 
-		// 数量为-1时从购物车删除，否则更新数量
-		if (num == -1) {
+		// 数量减到0时从购物车删除，否则按增减更新数量
+		if (preferredRightListEntity.get(pos).getNum() == 0) {
 			PreferredApplication.shopCartDb.deleteShopCart(preferredRightListEntity.get(pos).getId());
 		} else {
 

@@ -121,9 +121,8 @@ public class SearchPreferredMarkListActivity extends BaseActivity implements  CP
         entity.setGaozhiyuan(preferredRightListEntity.get(groupPositio).getGaozhiyuan());
         entity.setZh_name(preferredRightListEntity.get(groupPositio).getZh_name());
         entity.setZh_pic(preferredRightListEntity.get(groupPositio).getZh_pic());
-        // A value of -1 removes the item from the cart by id; any other value is passed to
-        // plusNum.
-        if (value==-1){
+        // A row whose count drops to 0 leaves the cart; any other change is added by plusNum.
+        if (preferredRightListEntity.get(groupPositio).getNum()==0){
             PreferredApplication.shopCartDb.deleteShopCart(preferredRightListEntity.get(groupPositio).getId());
         }else {
             PreferredApplication.shopCartDb.plusNum(entity);
