@@ -1,10 +1,13 @@
-// Stand-in for the Baidu map controller: keeps the camera and the "my location" layer of its MapView.
+// Stand-in for the Baidu map controller: keeps the camera, the markers and the "my location" layer of its MapView.
 package com.baidu.mapapi.map;
 
 import android.view.MotionEvent;
 
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.model.LatLngBounds;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class BaiduMap {
 
@@ -36,6 +39,7 @@ public class BaiduMap {
     MyLocationData myLocation;
     MyLocationConfiguration myLocationConfig;
     boolean myLocationEnabled;
+    final List<MarkerOptions> markers = new ArrayList<>();
 
     BaiduMap(MapView view) {
         this.view = view;
@@ -64,6 +68,11 @@ public class BaiduMap {
 
     public void animateMapStatus(MapStatusUpdate update) {
         setMapStatus(update);
+    }
+
+    public void addOverlay(OverlayOptions options) {
+        markers.add((MarkerOptions) options);
+        view.invalidate();
     }
 
     public void setMyLocationData(MyLocationData data) {

@@ -1,4 +1,4 @@
-// Stand-in for the Baidu MapView: a plain view that draws the "my location" icon it is given and pans by dragging.
+// Stand-in for the Baidu MapView: a plain view that draws its markers and the "my location" icon and pans by dragging.
 package com.baidu.mapapi.map;
 
 import android.content.Context;
@@ -44,13 +44,19 @@ public class MapView extends FrameLayout {
     @Override
     protected void onDraw(Canvas canvas) {
         canvas.drawColor(Color.rgb(237, 234, 226));
+        for (MarkerOptions m : map.markers) {
+            draw(canvas, m.position.latitude, m.position.longitude, m.icon);
+        }
         MyLocationData me = map.myLocation;
         if (!map.myLocationEnabled || me == null) {
             return;
         }
-        float[] p = map.toScreen(me.latitude, me.longitude);
-        Bitmap icon = map.myLocationConfig == null || map.myLocationConfig.customMarker == null ? null
-                : BitmapFactory.decodeResource(getResources(), map.myLocationConfig.customMarker.resId);
+        draw(canvas, me.latitude, me.longitude, map.myLocationConfig == null ? null : map.myLocationConfig.customMarker);
+    }
+
+    private void draw(Canvas canvas, double latitude, double longitude, BitmapDescriptor descriptor) {
+        float[] p = map.toScreen(latitude, longitude);
+        Bitmap icon = descriptor == null ? null : BitmapFactory.decodeResource(getResources(), descriptor.resId);
         if (icon != null) {
             canvas.drawBitmap(icon, p[0] - icon.getWidth() / 2f, p[1] - icon.getHeight() / 2f, paint);
         } else {
