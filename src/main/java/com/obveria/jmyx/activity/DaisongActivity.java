@@ -105,11 +105,11 @@ public class DaisongActivity extends BaseActivity implements View.OnClickListene
 			//判断非空，起点终点是否都有，都有就跳转到支付页面。设置全局变量，录制语音路径，录制语音的时间。
 		case R.id.paotui_submit:
 			if(ValidateUtil.inNotNull(paotui_name, "标题不能为空")){
-				// Here start, end and phone are checked only for empty or literal "null" text.
-				// Delivery time and voice description are optional.
-				if(paotui_qidian.getText().toString().equals("") || paotui_qidian.getText().toString().equalsIgnoreCase("null")){
+				// Start and end still showing their prompts ("去哪买", "送哪去") or literal "null",
+				// and an empty phone, are refused. Delivery time and voice description are optional.
+				if(paotui_qidian.getText().toString().equals("去哪买") || paotui_qidian.getText().toString().equalsIgnoreCase("null")){
 					ToastUtil.Show(context, "请选择起点");
-				}else if (paotui_zhongdian.getText().toString().equals("") || paotui_zhongdian.getText().toString().equalsIgnoreCase("null")) {
+				}else if (paotui_zhongdian.getText().toString().equals("送哪去") || paotui_zhongdian.getText().toString().equalsIgnoreCase("null")) {
 					ToastUtil.Show(context, "请选择终点");
 				}else if (paotui_tel.getText().toString().equals("") || paotui_tel.getText().toString().equalsIgnoreCase("null")) {
 					ToastUtil.Show(context, "请输入电话");

@@ -36,10 +36,9 @@ public class MePaotuiReviewActivity extends BaseActivity implements View.OnClick
     private Button me_paotui_review;
     private com.obveria.jmyx.utils.RatingBar me_paotui_rats;
     /**
-     * Set only by the change listener, so it stays 0.0 until the user changes the stars, even
-     * though the widget starts at two.
+     * The stars shown: the widget starts at two, and the change listener keeps this in step.
      */
-    private float rating;
+    private float rating = 2.0f;
    private MePaotuiEntity list;
 
     @Override

@@ -242,9 +242,9 @@ public class PaotuiPaymentActivity extends BasePingActivity implements View.OnCl
         @Override
         public void onResponeseSucess(int statusCode, BaseJsonEntity json) {
             PaotuiFeiEntity paotuimol=FastJsonUtils.parseObject(json.getObj(), PaotuiFeiEntity.class);
-            // The fee tiers use the distance value: up to 5 gives price_one, over 5 and up to 10
-            // gives price_two, and over 10 gives price_three. For example, 7 shows price_two +
-            // "元".
+            // zhiyuang comes in metres, as on the order forms; the tiers are in km: up to 5 gives
+            // price_one, over 5 and up to 10 gives price_two, and over 10 gives price_three.
+            paotuimol.setZhiyuang(paotuimol.getZhiyuang()/1000);
             if(paotuimol.getZhiyuang()<=5){
                 paotuifei.setText(paotuimol.getPrice_one()+"元");
             }
