@@ -33,6 +33,11 @@ public abstract class Area {
         server.api.put(key, server.base + "/api/" + key);
     }
 
+    /** A new order id, unique over every area's orders: balancePaid is sent the id alone. */
+    protected String newOrderId() {
+        return String.valueOf(server.orderIds.incrementAndGet());
+    }
+
     public static JSONObject ok(Object obj, String message) {
         return envelope("200", message, obj);
     }

@@ -169,7 +169,7 @@ public class MarketApi extends Area {
             u.put("zh_money", balance.subtract(total).setScale(2).toPlainString());
         }
         JSONArray orders = data.getJSONArray("orders");
-        String id = String.valueOf(orders.size() + 1);
+        String id = newOrderId();
         String no = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + id;
         JSONObject order = new JSONObject(true);
         order.put("id", id);

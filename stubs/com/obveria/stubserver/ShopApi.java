@@ -262,13 +262,10 @@ public class ShopApi extends Area {
     }
 
     private JSONObject order(JSONArray list, JSONObject user, JSONObject shop) {
-        int id = 0;
-        for (Object o : list) {
-            id = Math.max(id, ((JSONObject) o).getIntValue("id"));
-        }
+        String id = newOrderId();
         JSONObject order = new JSONObject(true);
-        order.put("id", String.valueOf(id + 1));
-        order.put("zh_orders", new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + (id + 1));
+        order.put("id", id);
+        order.put("zh_orders", new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + id);
         order.put("uid", user.getString("id"));
         order.put("zh_shopid", shop.getString("id"));
         order.put("zh_name", shop.getString("zh_name"));

@@ -25,6 +25,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Serves GET/POST /config (the fields of server-data/config.json plus the "api" map) and POST
@@ -42,6 +43,8 @@ public class StubServer {
     public final Map<String, Page> pages = Collections.synchronizedMap(new LinkedHashMap<String, Page>());
     /** Paths requested so far, in order. */
     public final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
+    /** Last order id given out by any area (seeded orders keep ids below 1000). */
+    public final AtomicInteger orderIds = new AtomicInteger(1000);
     public final String base;
 
     private final Map<Class<?>, Area> areas = new HashMap<Class<?>, Area>();

@@ -2,7 +2,9 @@
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
+import android.content.Intent;
 
+import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelpay.PayReq;
 
 public class WXAPIFactory {
@@ -17,6 +19,16 @@ public class WXAPIFactory {
             @Override
             public boolean sendReq(PayReq req) {
                 return false;
+            }
+
+            /** WeChat never took the payment, so its answer is always: cancelled by the user. */
+            @Override
+            public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
+                BaseResp resp = new BaseResp();
+                resp.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
+                resp.errStr = "user_cancelled";
+                handler.onResp(resp);
+                return true;
             }
         };
     }
