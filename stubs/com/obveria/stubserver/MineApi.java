@@ -548,15 +548,15 @@ public class MineApi extends Area {
         return server.area(AccountApi.class).signedIn(id, sessionKey);
     }
 
-    private List<JSONObject> orders() {
+    public List<JSONObject> orders() {
         return rows(server.area(MarketApi.class).data.getJSONArray("orders"));
     }
 
-    private List<JSONObject> bookings() {
+    public List<JSONObject> bookings() {
         return rows(server.area(ShopApi.class).data.getJSONArray("bookings"));
     }
 
-    private List<JSONObject> list(String name) {
+    public List<JSONObject> list(String name) {
         return rows(data.getJSONArray(name));
     }
 

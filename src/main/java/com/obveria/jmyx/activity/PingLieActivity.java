@@ -38,12 +38,13 @@ public class PingLieActivity extends BaseActivity {
         layout = (LinearLayout) findViewById(R.id.layout);
         tv_name = (TextView) findViewById(R.id.tv_name);
         tv_dd = (TextView) findViewById(R.id.tv_dd);
-        // Only the failure callback fills tv_name; it parses the message text into the same
-        // pingbean shape that the success callback reads from getObj().
+        // The failure callback parses the message text into the same pingbean shape that the
+        // success callback reads from getObj().
         AppAction.getInstance().getgoodsping(context, id, new HttpResponseHandler() {
             @Override
             public void onResponeseSucess(int code, BaseJsonEntity baseJson) {
                 pingbean = FastJsonUtils.parseObject(baseJson.getObj(), pingbean.class);
+                tv_name.setText(pingbean.getObj().get(0).getZh_name());
             }
 
 

@@ -1,0 +1,229 @@
+package com.obveria.jmyx.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.obveria.jmyx.R;
+import com.obveria.jmyx.ServerTestBase;
+import com.obveria.jmyx.app.PreferredApplication;
+import com.obveria.jmyx.entity.DistributionEntity;
+import com.obveria.jmyx.entity.MeHightLifeEntity;
+import com.obveria.stubserver.AccountApi;
+import com.obveria.stubserver.MineApi;
+import com.pullrefresh.ui.PullToRefreshListView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** J30, J31, J33, J37, J38, J40: my orders and bookings, the wallet, account pages, feedback, articles. */
+public class MineJobsTest extends ServerTestBase {
+
+    private JSONObject user;
+
+    /** Lets the main looper's clock run too: the lists refresh 100 ms after they are asked to. */
+    @Override
+    protected void waitFor(BooleanSupplier done) throws InterruptedException {
+        super.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            return done.getAsBoolean();
+        });
+    }
+
+    private MineApi mine() {
+        return server.area(MineApi.class);
+    }
+
+    /** The state the login screen leaves for this user. */
+    private void signIn(String id) {
+        user = server.area(AccountApi.class).byId(id);
+        user.put("session_key", "key" + id);
+        PreferredApplication.UserPF.saveUserId(id);
+        PreferredApplication.UserPF.saveSessionKey("key" + id);
+        PreferredApplication.UserPF.saveBalance(user.getString("zh_money"));
+        PreferredApplication.UserPF.saveIsLogin(true);
+    }
+
+    private <T extends Activity> T open(Class<T> type, String... extras) {
+        Intent intent = new Intent(context, type);
+        for (int i = 0; i < extras.length; i += 2) {
+            intent.putExtra(extras[i], extras[i + 1]);
+        }
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private static List<Object> rows(ListView list) {
+        List<Object> rows = new ArrayList<Object>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i) != null) {
+                rows.add(list.getAdapter().getItem(i));
+            }
+        }
+        return rows;
+    }
+
+    private static ListView list(Activity screen, int id) {
+        return ((PullToRefreshListView) screen.findViewById(id)).getRefreshableView();
+    }
+
+    private JSONObject find(List<JSONObject> list, String id) {
+        for (JSONObject o : list) {
+            if (o.getString("id").equals(id)) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    private TwoTranslateActivity payFromBalance(String id, String no, String amount) {
+        TwoTranslateActivity pay = open(TwoTranslateActivity.class, "id", id, "zh_orders", no, "zh_moneys", amount, "s", "1");
+        pay.findViewById(R.id.yue_rad).performClick();
+        pay.findViewById(R.id.two_translate).performClick();
+        return pay;
+    }
+
+    @Test
+    public void pendingOrderPaidFromTheBalanceTurnsPaid() throws Exception {
+        signIn("1");
+        TwoTranslateActivity pay = payFromBalance("3", "202612090930003", "22.40");
+        waitFor(pay::isFinishing);
+        assertEquals(HightLifeSubmitResult.class.getName(), shadowOf(pay).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("1", find(mine().orders(), "3").getString("zh_order_type"));
+        assertEquals("66.10", user.getString("zh_money"));
+    }
+
+    @Test
+    public void balanceTooSmallLeavesTheOrderUnpaid() throws Exception {
+        signIn("1");
+        user.put("zh_money", "20.00");
+        TwoTranslateActivity pay = payFromBalance("3", "202612090930003", "22.40");
+        waitFor(() -> "余额不足".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(pay.isFinishing());
+        assertEquals("0", find(mine().orders(), "3").getString("zh_order_type"));
+        assertEquals("20.00", user.getString("zh_money"));
+    }
+
+    @Test
+    public void finishedOrderGoodsReviewIsStoredWithItsStars() throws Exception {
+        signIn("1");
+        PingLieActivity goods = open(PingLieActivity.class, "id", "1");
+        TextView name = goods.findViewById(R.id.tv_name);
+        waitFor(() -> name.getText().length() > 0);
+        assertEquals("香蕉 1kg", name.getText().toString());
+        goods.findViewById(R.id.layout).performClick();
+        PingjiaActivity form = next(goods, PingjiaActivity.class);
+        ((ViewGroup) form.findViewById(R.id.pingjia_rats)).getChildAt(3).performClick();
+        ((EditText) form.findViewById(R.id.pingjia_edit)).setText("很新鲜");
+        form.findViewById(R.id.pingjia_button).performClick();
+        waitFor(form::isFinishing);
+        JSONObject review = mine().list("goods_reviews").get(0);
+        assertEquals("102", review.getString("sid"));
+        assertEquals("1", review.getString("oid"));
+        assertEquals(4, review.getIntValue("star"));
+        assertEquals("很新鲜", review.getString("text"));
+    }
+
+    @Test
+    public void cancelledBookingIsGoneFromItsTab() throws Exception {
+        signIn("1");
+        ActivityController<MeHightlifeActivity> screen = Robolectric.buildActivity(MeHightlifeActivity.class).setup();
+        MeHightlifeActivity bookings = screen.get();
+        bookings.findViewById(R.id.me_hight_life_lin2).performClick();
+        ListView rows = list(bookings, R.id.me_hight_life_pu_liseView);
+        waitFor(() -> rows(rows).size() == 2);
+        assertEquals("13", ((MeHightLifeEntity) rows(rows).get(0)).getId());
+        rows.performItemClick(null, 0, 0);
+        MeHightLifeDetailActivity detail = next(bookings, MeHightLifeDetailActivity.class);
+        detail.findViewById(R.id.hight_life_text1).performClick();
+        waitFor(detail::isFinishing);
+        assertEquals("预订已取消", ShadowToast.getTextOfLatestToast());
+        screen.pause().resume();
+        waitFor(() -> rows(rows).size() == 1);
+        assertEquals("12", ((MeHightLifeEntity) rows(rows).get(0)).getId());
+        assertEquals(null, find(mine().bookings(), "13"));
+    }
+
+    @Test
+    public void withdrawalUnder100IsRefusedAndOneAboveIsStored() throws Exception {
+        signIn("2");
+        MeBalanceActivity wallet = open(MeBalanceActivity.class);
+        assertEquals("320.00元", ((TextView) wallet.findViewById(R.id.me_balance_yue)).getText().toString());
+        wallet.findViewById(R.id.me_balance_ye).performClick();
+        BalanceCashWithdrawalActivity form = next(wallet, BalanceCashWithdrawalActivity.class);
+        ((EditText) form.findViewById(R.id.withdrawal_price)).setText("99");
+        ((EditText) form.findViewById(R.id.withdrawal_name)).setText("王会员");
+        ((EditText) form.findViewById(R.id.withdrawal_card_no)).setText("6222020200112233445");
+        ((EditText) form.findViewById(R.id.withdrawal_bank)).setText("工商银行");
+        ((EditText) form.findViewById(R.id.withdrawal_tel)).setText("13800000002");
+        form.findViewById(R.id.submit).performClick();
+        assertEquals("提现金额不能少于100", ShadowToast.getTextOfLatestToast());
+        assertFalse(server.requests.contains("/api/zh_user_enjoy"));
+
+        ((EditText) form.findViewById(R.id.withdrawal_price)).setText("150");
+        form.findViewById(R.id.submit).performClick();
+        waitFor(form::isFinishing);
+        JSONObject stored = mine().list("withdrawals").get(0);
+        assertEquals("150.00", stored.getString("money"));
+        assertEquals("6222020200112233445", stored.getString("card"));
+        assertEquals("工商银行", stored.getString("bank"));
+        assertEquals("170.00", user.getString("zh_money"));
+    }
+
+    @Test
+    public void myFinancePageIsTheSignedInUsers() throws Exception {
+        signIn("2");
+        MeFinancialActivity page = open(MeFinancialActivity.class);
+        WebView web = page.findViewById(R.id.financial_web);
+        waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
+        assertEquals(server.base + "/action/Ac_user/finance/2/key2", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void feedbackIsStored() throws Exception {
+        signIn("1");
+        AgreeBackActivity form = open(AgreeBackActivity.class);
+        ((EditText) form.findViewById(R.id.agree_edittext)).setText("希望多些水果");
+        form.findViewById(R.id.agree_btn).performClick();
+        waitFor(form::isFinishing);
+        JSONObject feedback = mine().list("feedback").get(0);
+        assertEquals("1", feedback.getString("uid"));
+        assertEquals("希望多些水果", feedback.getString("feed_desc"));
+    }
+
+    @Test
+    public void articleListOpensAnArticle() throws Exception {
+        DistributionActivity articles = open(DistributionActivity.class);
+        ListView rows = list(articles, R.id.distribution_list_re_listview);
+        waitFor(() -> rows(rows).size() == 3);
+        DistributionEntity second = (DistributionEntity) rows(rows).get(1);
+        assertEquals("多喝温水的好处", second.getTitle());
+        rows.performItemClick(null, 1, 1);
+        DistributionWebActivity article = next(articles, DistributionWebActivity.class);
+        assertEquals(second.getNews_url(), shadowOf((WebView) article.findViewById(R.id.distribution_web)).getLastLoadedUrl());
+        assertTrue(second.getNews_url().startsWith(server.base + "/action/Ac_base/article/"));
+    }
+}
