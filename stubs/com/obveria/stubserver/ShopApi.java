@@ -72,6 +72,11 @@ public class ShopApi extends Area {
         return find(data.getJSONArray("shops"), "id", id);
     }
 
+    /** One of the stored lists: shops, reviews, favourites, bookings, bills. */
+    public JSONArray list(String name) {
+        return data.getJSONArray(name);
+    }
+
     /** A shop as the lists show it (HightLifeEntity / MeShopCollectionEntity fields). */
     private JSONObject row(JSONObject shop, String uid, double[] from) {
         JSONObject row = new JSONObject(true);
@@ -313,7 +318,7 @@ public class ShopApi extends Area {
         return "1".equals(user.getString("member")) ? new BigDecimal(shop.getString("zh_discount")).divide(BigDecimal.TEN) : BigDecimal.ONE;
     }
 
-    private JSONObject favourite(String uid, String shopId) {
+    public JSONObject favourite(String uid, String shopId) {
         for (Object o : data.getJSONArray("favourites")) {
             JSONObject f = (JSONObject) o;
             if (f.getString("uid").equals(uid) && f.getString("zh_shop_id").equals(shopId)) {

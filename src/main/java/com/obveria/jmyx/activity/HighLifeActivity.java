@@ -310,6 +310,7 @@ public class HighLifeActivity extends BaseActivity implements AdapterView.OnItem
                     startActivity(intent);
                 }
             });
+            textSliderView.bundle(new Bundle());
             textSliderView.getBundle().putInt("position", i);
             higith_life_slider.addSlider(textSliderView);
         }

@@ -14,7 +14,6 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.use.ImageLoaderUtil;
 import com.obveria.jmyx.R;
 import com.obveria.jmyx.activity.HightLifeOrderActivity;
-import com.obveria.jmyx.activity.PreferredMarketActivity;
 import com.obveria.jmyx.entity.GoodsNotesEntity;
 import com.obveria.jmyx.entity.HightLifeOrderEntity;
 
@@ -150,15 +149,15 @@ public class HightLifeRightAdapter extends BaseAdapter {
 
 
                 //根据id查找，存在就修改数量，数量为0时移除
-                for(int i = 0; i<PreferredMarketActivity.goods_note_list.size(); i++){
+                for(int i = 0; i<HightLifeOrderActivity.goods_note_list.size(); i++){
                     // The method returns right after the first match. This also keeps remove(i)
                     // from shifting the loop onto the next element.
-                    if(PreferredMarketActivity.goods_note_list.get(i).getGoods_id().equals(list.get(position).getId())){
+                    if(HightLifeOrderActivity.goods_note_list.get(i).getGoods_id().equals(list.get(position).getId())){
                         if(list.get(position).getNum()==0){
-                            PreferredMarketActivity.goods_note_list.remove(i);
+                            HightLifeOrderActivity.goods_note_list.remove(i);
 
                         }else {
-                            PreferredMarketActivity.goods_note_list.get(i).setGoods_num(list.get(position).getNum());
+                            HightLifeOrderActivity.goods_note_list.get(i).setGoods_num(list.get(position).getNum());
 
                         }
 
