@@ -284,7 +284,7 @@ public class MineApi extends Area {
         review.put("zh_name", r.get("zh_name"));
         review.put("zh_num", r.get("zh_num"));
         review.put("zh_desc", r.get("zh_desc"));
-        server.area(ShopApi.class).data.getJSONArray("reviews").add(review);
+        server.area(ShopApi.class).list("reviews").add(review);
         booking.put("comment", "1");
         return ok("", "评价成功");
     }
@@ -516,7 +516,7 @@ public class MineApi extends Area {
                 rows.append(row("", b.getString("zh_name") + " 预订 " + b.getString("zh_orders"), b.getString("allprice")));
             }
         }
-        for (JSONObject b : newestFirst(rows(server.area(ShopApi.class).data.getJSONArray("bills")), u)) {
+        for (JSONObject b : newestFirst(rows(server.area(ShopApi.class).list("bills")), u)) {
             if ("3".equals(b.getString("pay_type")) && "1".equals(b.getString("zh_order_type"))) {
                 rows.append(row("", b.getString("zh_name") + " 买单", b.getString("zongji")));
             }
@@ -549,11 +549,11 @@ public class MineApi extends Area {
     }
 
     public List<JSONObject> orders() {
-        return rows(server.area(MarketApi.class).data.getJSONArray("orders"));
+        return rows(server.area(MarketApi.class).orders());
     }
 
     public List<JSONObject> bookings() {
-        return rows(server.area(ShopApi.class).data.getJSONArray("bookings"));
+        return rows(server.area(ShopApi.class).list("bookings"));
     }
 
     public List<JSONObject> list(String name) {
