@@ -277,6 +277,8 @@ public class MineApi extends Area {
             return fail("订单不存在");
         } else if (!"3".equals(booking.getString("zh_order_type")) || !"0".equals(booking.getString("comment"))) {
             return fail("该订单不能评价");
+        } else if (!String.valueOf(r.get("zh_num")).matches("[1-5](\\.\\d+)?")) {
+            return fail("请选择星级");
         } else if (r.get("zh_desc") == null || r.get("zh_desc").trim().isEmpty()) {
             return fail("请输入评论内容");
         }

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -22,6 +23,7 @@ import com.obveria.jmyx.entity.DistributionEntity;
 import com.obveria.jmyx.entity.MeHightLifeEntity;
 import com.obveria.stubserver.AccountApi;
 import com.obveria.stubserver.MineApi;
+import com.obveria.stubserver.ShopApi;
 import com.pullrefresh.ui.PullToRefreshListView;
 
 import org.junit.Test;
@@ -165,6 +167,23 @@ public class MineJobsTest extends ServerTestBase {
         waitFor(() -> rows(rows).size() == 1);
         assertEquals("12", ((MeHightLifeEntity) rows(rows).get(0)).getId());
         assertEquals(null, find(mine().bookings(), "13"));
+    }
+
+    @Test
+    public void finishedBookingIsReviewedWithStars() throws Exception {
+        signIn("1");
+        MeHightLifeDetailActivity detail = open(MeHightLifeDetailActivity.class, "type", "3", "com", "0", "id", "11",
+                "zh_shopid", "1", "zh_orders", "2026112011000011", "url", server.base + "/action/Ac_order/booking/11");
+        detail.findViewById(R.id.hight_life_text1).performClick();
+        MeHightLifeCommentActivity form = next(detail, MeHightLifeCommentActivity.class);
+        ((RatingBar) form.findViewById(R.id.me_hight_comm_rat)).setRating(4);
+        ((EditText) form.findViewById(R.id.me_hight_comm_edit)).setText("锅底很香");
+        form.findViewById(R.id.me_hight_comm_button).performClick();
+        waitFor(form::isFinishing);
+        JSONObject review = server.area(ShopApi.class).list("reviews").getJSONObject(3);
+        assertEquals("4.0", review.getString("zh_num"));
+        assertEquals("锅底很香", review.getString("zh_desc"));
+        assertEquals("1", find(mine().bookings(), "11").getString("comment"));
     }
 
     @Test
