@@ -5,9 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -17,89 +14,17 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.obveria.jmyx.R;
-import com.obveria.jmyx.ServerTestBase;
-import com.obveria.jmyx.app.PreferredApplication;
 import com.obveria.jmyx.entity.DistributionEntity;
 import com.obveria.jmyx.entity.MeHightLifeEntity;
-import com.obveria.stubserver.AccountApi;
-import com.obveria.stubserver.MineApi;
 import com.obveria.stubserver.ShopApi;
-import com.pullrefresh.ui.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.function.BooleanSupplier;
-
 /** J30, J31, J33, J37, J38, J40: my orders and bookings, the wallet, account pages, feedback, articles. */
-public class MineJobsTest extends ServerTestBase {
-
-    private JSONObject user;
-
-    /** Lets the main looper's clock run too: the lists refresh 100 ms after they are asked to. */
-    @Override
-    protected void waitFor(BooleanSupplier done) throws InterruptedException {
-        super.waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            return done.getAsBoolean();
-        });
-    }
-
-    private MineApi mine() {
-        return server.area(MineApi.class);
-    }
-
-    /** The state the login screen leaves for this user. */
-    private void signIn(String id) {
-        user = server.area(AccountApi.class).byId(id);
-        user.put("session_key", "key" + id);
-        PreferredApplication.UserPF.saveUserId(id);
-        PreferredApplication.UserPF.saveSessionKey("key" + id);
-        PreferredApplication.UserPF.saveBalance(user.getString("zh_money"));
-        PreferredApplication.UserPF.saveIsLogin(true);
-    }
-
-    private <T extends Activity> T open(Class<T> type, String... extras) {
-        Intent intent = new Intent(context, type);
-        for (int i = 0; i < extras.length; i += 2) {
-            intent.putExtra(extras[i], extras[i + 1]);
-        }
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    private <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    private static List<Object> rows(ListView list) {
-        List<Object> rows = new ArrayList<Object>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (list.getAdapter().getItem(i) != null) {
-                rows.add(list.getAdapter().getItem(i));
-            }
-        }
-        return rows;
-    }
-
-    private static ListView list(Activity screen, int id) {
-        return ((PullToRefreshListView) screen.findViewById(id)).getRefreshableView();
-    }
-
-    private JSONObject find(List<JSONObject> list, String id) {
-        for (JSONObject o : list) {
-            if (o.getString("id").equals(id)) {
-                return o;
-            }
-        }
-        return null;
-    }
+public class MineJobsTest extends MineTestBase {
 
     private TwoTranslateActivity payFromBalance(String id, String no, String amount) {
         TwoTranslateActivity pay = open(TwoTranslateActivity.class, "id", id, "zh_orders", no, "zh_moneys", amount, "s", "1");
