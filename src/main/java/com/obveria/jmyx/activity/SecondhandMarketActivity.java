@@ -152,7 +152,7 @@ public class SecondhandMarketActivity extends BaseActivity implements AdapterVie
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.search_rel:
-                Intent intent=new Intent(context,SecondhandSearchActivity.class);
+                Intent intent=new Intent(context,SearchTwoHandActivity.class);
                 // Id "0" starts the search without a category.
                 intent.putExtra("id","0");
                 startActivity(intent);
