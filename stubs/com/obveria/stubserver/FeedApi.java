@@ -142,7 +142,8 @@ public class FeedApi extends Area {
         return u != null ? u : new JSONObject();
     }
 
-    private List<JSONObject> list(String name) {
+    /** The stored "posts" or "comments". */
+    public List<JSONObject> list(String name) {
         List<JSONObject> items = new ArrayList<JSONObject>();
         for (Object o : data.getJSONArray(name)) {
             items.add((JSONObject) o);

@@ -143,7 +143,7 @@ public class SecondhandApi extends Area {
                 .append("</p><p>").append(l.getString("time")).append("</p></body></html>").toString();
     }
 
-    private List<JSONObject> listings() {
+    public List<JSONObject> listings() {
         List<JSONObject> listings = new ArrayList<JSONObject>();
         for (Object l : data.getJSONArray("listings")) {
             listings.add((JSONObject) l);

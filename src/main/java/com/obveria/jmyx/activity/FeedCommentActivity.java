@@ -155,8 +155,7 @@ public class FeedCommentActivity extends BaseShareActivity implements
 					bundle.putStringArrayList("dataList", dataList);
 					bundle.putInt("position", position);
 					intent.putExtras(bundle);
-					(FeedActivity.feedActivity)
-							.startActivityForResult(intent, 0);
+					startActivityForResult(intent, 0);
 				}
 			}
 		});

@@ -126,7 +126,7 @@ public class SecondhandMarketListActivity extends BaseActivity implements Adapte
             public void onFatherSelect(int father, int son) {
                 switch (father) {
                     case 0:
-                        yz_jid = areas.get(son).getId();
+                        yz_qid = areas.get(son).getId();
                         break;
                     case 1:
                         price = sorts.get(son).getId();
