@@ -116,7 +116,7 @@ public class SecondhandMarketActivity extends BaseActivity implements AdapterVie
             for (int i = 0; i < secondhandClassEntity.size(); i++) {
                 SecondhandClassEntity classRollPicEntity = secondhandClassEntity.get(i);
                 DefaultSliderView textSliderView = new DefaultSliderView(context);
-                textSliderView.image(classRollPicEntity.getPic());
+                textSliderView.image(classRollPicEntity.getPic()).bundle(new Bundle());
                 // The index is carried in the slide's bundle and read back in onSliderClick to
                 // find the entry.
                 textSliderView.getBundle()
