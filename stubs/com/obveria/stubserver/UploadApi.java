@@ -11,9 +11,9 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * yz_upload_pic keeps every file part of the request (pictures pic[0], pic[1], ... or the single
- * voice file pic with type "1") and answers obj.yz_img, the stored names joined by commas.
- * The seed's "files" are Base64 pictures the other areas' seeds name.
+ * yz_upload_pic keeps the pictures of the request (parts pic[0], pic[1], ...) and answers obj.yz_img,
+ * the stored names joined by commas. The voice form (type "1") belongs to the errand area, if there
+ * is one. The seed's "files" are Base64 pictures the other areas' seeds name.
  */
 public class UploadApi extends Area {
 
@@ -26,18 +26,21 @@ public class UploadApi extends Area {
         for (String name : seed.keySet()) {
             files.put(name, Base64.getDecoder().decode(seed.getString(name)));
         }
+        StubServer.Endpoint voice = server.endpoints.get("yz_upload_pic");
         on("yz_upload_pic", r -> {
-            if (server.area(AccountApi.class).signedIn(r.get("id"), r.get("session_key")) == null) {
+            if ("1".equals(r.get("type")) && voice != null) {
+                return voice.handle(r);
+            } else if (server.area(AccountApi.class).signedIn(r.get("id"), r.get("session_key")) == null) {
                 return fail("请先登录");
             }
             List<String> parts = new ArrayList<String>(r.files.keySet());
             parts.sort((a, b) -> index(a) - index(b));
             if (parts.isEmpty()) {
-                return fail("请选择文件");
+                return fail("请选择图片");
             }
             List<String> names = new ArrayList<String>();
             for (String part : parts) {
-                String name = (files.size() + 1) + ("1".equals(r.get("type")) ? ".amr" : ".jpg");
+                String name = (files.size() + 1) + ".jpg";
                 files.put(name, r.files.get(part));
                 names.add(name);
             }
@@ -51,13 +54,12 @@ public class UploadApi extends Area {
             if (file == null) {
                 StubServer.send(ex, 404, "text/plain", "not found".getBytes());
             } else {
-                StubServer.send(ex, 200, name.endsWith(".amr") ? "audio/amr"
-                        : name.endsWith(".png") ? "image/png" : "image/jpeg", file);
+                StubServer.send(ex, 200, name.endsWith(".png") ? "image/png" : "image/jpeg", file);
             }
         });
     }
 
-    /** The number in a part name such as pic[2]; a single pic counts as 0. */
+    /** The number in a part name such as pic[2]. */
     private static int index(String part) {
         String digits = part.replaceAll("\\D", "");
         return digits.isEmpty() ? 0 : Integer.parseInt(digits);
