@@ -1,4 +1,4 @@
-// Second-hand market area of the replacement server: banners, categories, city areas, listings and their pages.
+// Second-hand market area of the replacement server: banners, categories, listings and their pages.
 package com.obveria.stubserver;
 
 import com.alibaba.fastjson.JSONArray;
@@ -12,10 +12,9 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * data.banners {pic, news_url}; data.classes {id, name, pic}; data.areas: city id to its districts
- * {id, name, son: streets {id, name}}; data.listings {id, uid, typeid, yz_city, yz_qid, yz_jid,
- * zh_title, zh_price, zh_desc, zh_username, zh_tel, pics (upload names), time}. Each listing has a
- * page at /two_hand/&lt;id&gt;.
+ * data.banners {pic, news_url}; data.classes {id, name, pic}; data.listings {id, uid, typeid, yz_city,
+ * yz_qid, yz_jid (district and street as the shop area's yz_play_list names them), zh_title, zh_price,
+ * zh_desc, zh_username, zh_tel, pics (upload names), time}. Each listing has a page at /two_hand/&lt;id&gt;.
  */
 public class SecondhandApi extends Area {
 
@@ -25,17 +24,6 @@ public class SecondhandApi extends Area {
             JSONObject obj = new JSONObject(true);
             obj.put("pic", data.getJSONArray("banners"));
             obj.put("list", data.getJSONArray("classes"));
-            return ok(obj, "");
-        });
-        // The shop-list form of yz_play_list (it sends sid) belongs to the shop area, if there is one.
-        StubServer.Endpoint shops = server.endpoints.get("yz_play_list");
-        on("yz_play_list", r -> {
-            if (r.get("sid") != null) {
-                return shops != null ? shops.handle(r) : fail("暂无商家");
-            }
-            JSONArray areas = data.getJSONObject("areas").getJSONArray(r.get("city"));
-            JSONObject obj = new JSONObject(true);
-            obj.put("city", areas != null ? areas : new JSONArray());
             return ok(obj, "");
         });
         on("twoHandClase", r -> {
