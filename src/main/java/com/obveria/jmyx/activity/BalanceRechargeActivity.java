@@ -39,11 +39,13 @@ public class BalanceRechargeActivity extends BasePingActivity implements
     private static final int REQUEST_CODE_PAYMENT = 1;
 
     private EditText balancce_recharge_edit;
+    public static BalanceRechargeActivity addMoneyActivity;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_balance_recharge);
         context = this;
+        addMoneyActivity = this;
         initView();
         initDate();
         initLIis();

@@ -97,8 +97,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             VipContinueAcitvity.instance.finish();
 
         }
-        if (AddMoneyActivity.addMoneyActivity != null) {
-            AddMoneyActivity.addMoneyActivity.finish();
+        if (BalanceRechargeActivity.addMoneyActivity != null) {
+            BalanceRechargeActivity.addMoneyActivity.finish();
 
         }
         getTuxing();

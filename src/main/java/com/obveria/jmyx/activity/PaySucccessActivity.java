@@ -22,7 +22,7 @@ import com.obveria.jmyx.base.BaseActivity;
 
 /**
  * Shows the payment success page for the current user. The page calls searchlist.success to open
- * VipXuFeiActivity.
+ * VipContinueAcitvity.
  */
 public class PaySucccessActivity extends BaseActivity {
 	private WebView activity_webview;
@@ -39,9 +39,9 @@ public class PaySucccessActivity extends BaseActivity {
 			@Override
 			public void onClick(View view) {
 				finish();
-				// Also closes AddMoneyActivity through its static reference. That reference must
+				// Also closes the recharge screen through its static reference. That reference must
 				// be set.
-				AddMoneyActivity.addMoneyActivity.finish();
+				BalanceRechargeActivity.addMoneyActivity.finish();
 			}
 		});
 		context = this;
@@ -120,7 +120,7 @@ public class PaySucccessActivity extends BaseActivity {
 		public void success(String success) {
 			// Runs on a WebView thread, not the UI thread. The page's string is passed on under
 			// "huiyuan".
-			Intent intent = new Intent(context,VipXuFeiActivity.class);
+			Intent intent = new Intent(context,VipContinueAcitvity.class);
 			intent.putExtra("huiyuan",success);
 			startActivity(intent);
 			finish();

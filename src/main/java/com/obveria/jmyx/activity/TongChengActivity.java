@@ -29,6 +29,7 @@ import com.umeng.socialize.utils.ShareBoardlistener;
 import com.obveria.jmyx.R;
 import com.obveria.jmyx.app.PreferredApplication;
 import com.obveria.jmyx.base.BaseActivity;
+import com.obveria.network.action.BaseAction;
 import com.obveria.network.utils.SystemUtil;
 
 public class TongChengActivity extends BaseActivity {
@@ -110,7 +111,7 @@ public class TongChengActivity extends BaseActivity {
         activity_webview.addJavascriptInterface(new androidinterface(), "android_interface");
         activity_webview.addJavascriptInterface(new androidinterface(), "kanjia");
         android.util.Log.d("zcyzcy", "https://www.shop.example/action/Ac_kanjia/kanjia_list?u_id="+PreferredApplication.UserPF.readUserId());
-        activity_webview.loadUrl("https://www.shop.example/action/Ac_kanjia/kanjia_list?u_id="+PreferredApplication.UserPF.readUserId());
+        activity_webview.loadUrl(BaseAction.SERVER + "/action/Ac_kanjia/kanjia_list?u_id="+PreferredApplication.UserPF.readUserId());
 	}
     class androidinterface {
         @JavascriptInterface
@@ -147,7 +148,7 @@ public class TongChengActivity extends BaseActivity {
         public void create(String id,String user){   //商品详情
             Intent intent=new Intent();
             intent.setClass(TongChengActivity.this,KanJiaWebAcitivity.class);
-            intent.putExtra("kanjia_url","https://www.shop.example/action/Ac_kanjia/create_kanjia?id="+id+"&u_id="+user);
+            intent.putExtra("kanjia_url",BaseAction.SERVER + "/action/Ac_kanjia/create_kanjia?id="+id+"&u_id="+user);
             startActivity(intent);
         }
         
@@ -155,7 +156,7 @@ public class TongChengActivity extends BaseActivity {
         public void mine(String ordernub){  //我的记录
             Intent intent=new Intent();
             intent.setClass(TongChengActivity.this,KanJiaWebAcitivity.class);
-            intent.putExtra("kanjia_url","https://www.shop.example/action/Ac_kanjia/kanjia_status?order_id="+ordernub);
+            intent.putExtra("kanjia_url",BaseAction.SERVER + "/action/Ac_kanjia/kanjia_status?order_id="+ordernub);
             startActivity(intent);
         }
     }

@@ -28,6 +28,7 @@ import com.obveria.jmyx.action.AppAction;
 import com.obveria.jmyx.app.PreferredApplication;
 import com.obveria.jmyx.base.BaseActivity;
 import com.obveria.jmyx.utils.utils.MyALipay;
+import com.obveria.network.action.BaseAction;
 import com.obveria.network.action.HttpResponseHandler;
 import com.obveria.network.entity.BaseJsonEntity;
 import com.obveria.network.utils.FastJsonUtils;
@@ -107,7 +108,7 @@ public class VipContinueAcitvity extends BaseActivity {
                 "searchlist");  // 这里的searchlist 就是加js里的
 		PreferredApplication.UserPF.readUserId();
 		PreferredApplication.UserPF.readSessionKey();
-		activity_webview.loadUrl("https://www.app-host.example/action/Ac_user_member/my_member/"+PreferredApplication.UserPF.readUserId()+"/"+PreferredApplication.UserPF.readSessionKey());
+		activity_webview.loadUrl(BaseAction.SERVER + "/action/Ac_user_member/my_member/"+PreferredApplication.UserPF.readUserId()+"/"+PreferredApplication.UserPF.readSessionKey());
 	}
 	/*按下键盘时调用网页返回操作*/
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -167,7 +168,7 @@ public class VipContinueAcitvity extends BaseActivity {
 		
 		@JavascriptInterface  
 		public void pass(String url){
-			Intent inten=new Intent(context, AddMoneyActivity.class);
+			Intent inten=new Intent(context, BalanceRechargeActivity.class);
 			startActivity(inten);
 		}
 	}
@@ -211,7 +212,7 @@ public class VipContinueAcitvity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		activity_webview.getSettings().setJavaScriptEnabled(true);
-		activity_webview.loadUrl("https://www.app-host.example/action/Ac_user_member/my_member/"+PreferredApplication.UserPF.readUserId()+"/"+PreferredApplication.UserPF.readSessionKey());
+		activity_webview.loadUrl(BaseAction.SERVER + "/action/Ac_user_member/my_member/"+PreferredApplication.UserPF.readUserId()+"/"+PreferredApplication.UserPF.readSessionKey());
 	}
 	public static final String PAY_TYPE_ALIPAY = "1";
 }
