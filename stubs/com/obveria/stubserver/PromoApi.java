@@ -528,7 +528,7 @@ public class PromoApi extends Area {
         return server.area(AccountApi.class).signedIn(id, sessionKey);
     }
 
-    private List<JSONObject> list(String key) {
+    public List<JSONObject> list(String key) {
         List<JSONObject> items = new ArrayList<JSONObject>();
         for (Object o : data.getJSONArray(key)) {
             items.add((JSONObject) o);
