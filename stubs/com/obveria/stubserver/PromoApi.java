@@ -200,39 +200,55 @@ public class PromoApi extends Area {
         return g.getIntValue("stock") < 1 ? "已抢光" : null;
     }
 
+    /** A flash-sale order is a market order of one item (MarketApi.orders), so it shows with the others. */
     private JSONObject seckillOrder(StubServer.Req r) {
         JSONObject u = user(r.get("u_id"), r.get("session_key"));
         JSONObject g = find("seckill_goods", "id", r.get("goods_id"));
         String type = r.get("pay_type");
         String refused = refuseSeckill(g);
+        JSONObject address = u == null ? null : server.area(AddressApi.class).find(u.getString("id"), r.get("zh_addressid"));
         if (u == null) {
             return fail("请先登录");
         } else if (refused != null) {
             return fail(refused);
-        } else if (r.get("zh_addressid") == null || r.get("zh_addressid").isEmpty()) {
+        } else if (address == null) {
             return fail("请选择收货地址");
         } else if (!"1".equals(type) && !"2".equals(type) && !"3".equals(type)) {
             return fail("请选择支付方式");
         }
-        BigDecimal total = new BigDecimal(g.getString("zh_price")).add(new BigDecimal(g.getString("freight")));
-        if ("3".equals(type) && !pay(u, total)) {
+        BigDecimal freight = new BigDecimal(g.getString("freight"));
+        BigDecimal total = new BigDecimal(g.getString("zh_price")).add(freight);
+        boolean paid = "3".equals(type);
+        if (paid && !pay(u, total)) {
             return fail("余额不足");
         }
         g.put("stock", String.valueOf(g.getIntValue("stock") - 1));
+        JSONArray orders = server.area(MarketApi.class).orders();
+        JSONObject line = new JSONObject(true);
+        line.put("zh_goodid", g.getString("id"));
+        line.put("zh_name", g.getString("zh_name"));
+        line.put("zh_num", 1);
+        line.put("zh_price", g.getString("zh_price"));
         JSONObject order = new JSONObject(true);
-        order.put("id", String.valueOf(1000 + list("seckill_orders").size() + 1));
-        order.put("u_id", u.getString("id"));
-        order.put("goods_id", g.getString("id"));
-        order.put("zh_name", g.getString("zh_name"));
-        order.put("zh_addressid", r.get("zh_addressid"));
-        order.put("pay_type", type);
-        order.put("zh_desc", r.get("zh_desc"));
-        order.put("zh_allprice", total.toPlainString());
-        order.put("status", "3".equals(type) ? "1" : "0");
+        order.put("id", String.valueOf(orders.size() + 1));
+        order.put("uid", u.getString("id"));
+        order.put("zh_orders", new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + order.getString("id"));
         order.put("zh_time", now());
-        data.getJSONArray("seckill_orders").add(order);
-        return "3".equals(type) ? ok(obj("order_id", order.getString("id")), "下单成功")
-                : ok(paymessage(type, order.getString("id"), total, g.getString("zh_name")), "");
+        order.put("zh_order_type", paid ? "1" : "0");
+        order.put("cc", paid ? "已支付" : "待支付");
+        order.put("pay_type", type);
+        order.put("goods", new JSONArray(java.util.Collections.<Object>singletonList(line)));
+        order.put("zh_num", "1");
+        order.put("zh_moneys", total.toPlainString());
+        order.put("zh_money", freight.toPlainString());
+        order.put("zh_address", address.getString("zh_address") + address.getString("zh_addressdesc"));
+        order.put("zh_addressid", r.get("zh_addressid"));
+        order.put("zh_tel", address.getString("zh_tel"));
+        order.put("zh_desc", r.get("zh_desc"));
+        order.put("seckill", "1");
+        orders.add(order);
+        return paid ? ok(obj("zh_orders", order.getString("zh_orders")), "下单成功")
+                : ok(paymessage(type, order.getString("zh_orders"), total, g.getString("zh_name")), "");
     }
 
     private JSONObject payMember(JSONObject u, JSONObject plan, String type, String orderNo) {
