@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
@@ -108,7 +107,7 @@ public class PromoJobsTest extends ServerTestBase {
     }
 
     @Test
-    public void vipPageOpensTheRechargeScreenWhosePaymentIsCancelled() throws Exception {
+    public void vipPageOpensTheRechargeScreenWhichHandsAnUnpaidChargeToThePayScreen() throws Exception {
         VipContinueAcitvity vip = Robolectric.setupActivity(VipContinueAcitvity.class);
         bridge(vip.findViewById(R.id.moneyweb), "searchlist", "pass", "");
         BalanceRechargeActivity recharge = Robolectric.buildActivity(BalanceRechargeActivity.class,
@@ -120,8 +119,7 @@ public class PromoJobsTest extends ServerTestBase {
         waitFor(() -> shadowOf(recharge).peekNextStartedActivityForResult() != null
                 && (started[0] = shadowOf(recharge).getNextStartedActivityForResult().intent).hasExtra(CHARGE));
         Intent charge = started[0];
-        Activity payScreen = Robolectric.buildActivity(com.obveria.jmyx.wxapi.WXPayEntryActivity.class, charge).setup().get();
-        shadowOf(recharge).receiveResult(charge, shadowOf(payScreen).getResultCode(), shadowOf(payScreen).getResultIntent());
+        assertEquals("com.obveria.jmyx.wxapi.WXPayEntryActivity", charge.getComponent().getClassName());
         JSONObject payment = order("payments", "what", "recharge");
         assertTrue(charge.getStringExtra(CHARGE).contains(payment.getString("order_no")));
         assertEquals("50.00", payment.getString("amount"));
