@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
@@ -16,14 +17,19 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.obveria.jmyx.R;
 import com.obveria.jmyx.ServerTestBase;
+import com.obveria.jmyx.action.AppAction;
 import com.obveria.jmyx.app.PreferredApplication;
 import com.obveria.jmyx.entity.ConvertEntity;
+import com.obveria.jmyx.entity.MDBean;
+import com.obveria.network.utils.FastJsonUtils;
 import com.obveria.stubserver.AccountApi;
+import com.obveria.stubserver.MarketApi;
 import com.obveria.stubserver.PromoApi;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -49,6 +55,34 @@ public class PromoJobsTest extends ServerTestBase {
         PreferredApplication.UserPF.saveSessionKey("k1");
         PreferredApplication.UserPF.saveIsLogin(true);
         PreferredApplication.UserPF.saveUserPayPoint(user.getString("zh_inargel"));
+    }
+
+    @Test
+    public void flashSaleCheckoutByBalanceIsStoredAndTheBalanceDrops() throws Exception {
+        PreferredApplication.UserPF.saveAddressId("1");
+        PreferredApplication.UserPF.saveAddressSel("绥化市北林区中兴大街3号楼2单元501");
+        PreferredApplication.UserPF.saveAddressName("小林");
+        PreferredApplication.UserPF.saveAddressPhone("13800000001");
+        Answer item = call(a -> AppAction.getInstance().getsekill(context, 701, a));
+        MDBean md = FastJsonUtils.parseObject(item.success.getObj(), MDBean.class);
+        Intent checkout = new Intent(context, SubmitOrderSActivity.class).putExtra("freight", md.getFreight())
+                .putExtra("num", md.getNum()).putExtra("price", md.getPrice()).putExtra("title", md.getTitle())
+                .putExtra("id", "701").putExtra("a", "1");
+        SubmitOrderSActivity submit = Robolectric.buildActivity(SubmitOrderSActivity.class, checkout).setup().get();
+        assertEquals("24.90元", ((TextView) submit.findViewById(R.id.total_money)).getText().toString());
+        submit.findViewById(R.id.time).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        submit.findViewById(R.id.yue_rad).performClick();
+        submit.findViewById(R.id.sure_btn).performClick();
+        waitFor(() -> submit.isFinishing());
+
+        assertEquals(HightLifeSubmitResult.class.getName(), shadowOf(submit).getNextStartedActivity().getComponent().getClassName());
+        JSONObject order = (JSONObject) server.area(MarketApi.class).orders().get(0);
+        assertEquals("701", order.getJSONArray("goods").getJSONObject(0).getString("zh_goodid"));
+        assertEquals("1", order.getString("zh_order_type"));
+        assertEquals("63.60", user.getString("zh_money"));
+        assertEquals("19", order("seckill_goods", "id", "701").getString("stock"));
     }
 
     @Test
