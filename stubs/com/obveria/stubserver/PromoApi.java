@@ -230,7 +230,7 @@ public class PromoApi extends Area {
         line.put("zh_num", 1);
         line.put("zh_price", g.getString("zh_price"));
         JSONObject order = new JSONObject(true);
-        order.put("id", String.valueOf(orders.size() + 1));
+        order.put("id", newOrderId());
         order.put("uid", u.getString("id"));
         order.put("zh_orders", new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + order.getString("id"));
         order.put("zh_time", now());
@@ -293,7 +293,7 @@ public class PromoApi extends Area {
 
     private JSONObject payment(JSONObject u, String what, BigDecimal amount, String type, String orderNo) {
         JSONObject p = new JSONObject(true);
-        p.put("order_no", orderNo == null || orderNo.isEmpty() ? "P" + System.currentTimeMillis() : orderNo);
+        p.put("order_no", orderNo == null || orderNo.isEmpty() ? newOrderId() : orderNo);
         p.put("u_id", u.getString("id"));
         p.put("what", what);
         p.put("amount", amount.setScale(2, RoundingMode.HALF_UP).toPlainString());
@@ -410,7 +410,7 @@ public class PromoApi extends Area {
             }
             if (order == null) {
                 order = new JSONObject(true);
-                order.put("order_id", String.valueOf(5000 + list("kanjia_orders").size() + 1));
+                order.put("order_id", newOrderId());
                 order.put("u_id", u.getString("id"));
                 order.put("goods_id", g.getString("id"));
                 order.put("price", g.getString("price"));
