@@ -28,7 +28,8 @@ import javax.imageio.ImageIO;
  * balance payments (pay_type 3) really pay from zh_money; Alipay (1) and WeChat (2) leave the order
  * unpaid (status "0") and answer a paymessage for the pay SDK. balance_recharge_pay: money_all is a
  * plan id of "plans" (membership, the page's fee is not trusted) or "recharge" (a top-up of card_id
- * yuan); money_arrived is the page's order number.
+ * yuan); money_arrived is the page's order number. Flash-sale orders go into MarketApi.orders();
+ * points turn into balance at the ratio myMoney reports (MineApi's "ratio").
  */
 public class PromoApi extends Area {
 
@@ -145,7 +146,7 @@ public class PromoApi extends Area {
         });
         on("inargelAddMoney", r -> {
             JSONObject u = user(r.get("id"), r.get("session_key"));
-            JSONObject rate = data.getJSONObject("rate");
+            JSONObject rate = server.area(MineApi.class).data.getJSONObject("ratio");
             int points;
             BigDecimal yuan;
             try {
