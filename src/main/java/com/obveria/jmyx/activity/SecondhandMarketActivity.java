@@ -116,7 +116,7 @@ public class SecondhandMarketActivity extends BaseActivity implements AdapterVie
             for (int i = 0; i < secondhandClassEntity.size(); i++) {
                 SecondhandClassEntity classRollPicEntity = secondhandClassEntity.get(i);
                 DefaultSliderView textSliderView = new DefaultSliderView(context);
-                textSliderView.image(classRollPicEntity.getPic());
+                textSliderView.image(classRollPicEntity.getPic()).bundle(new Bundle());
                 // The index is carried in the slide's bundle and read back in onSliderClick to
                 // find the entry.
                 textSliderView.getBundle()
@@ -152,7 +152,7 @@ public class SecondhandMarketActivity extends BaseActivity implements AdapterVie
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.search_rel:
-                Intent intent=new Intent(context,SecondhandSearchActivity.class);
+                Intent intent=new Intent(context,SearchTwoHandActivity.class);
                 // Id "0" starts the search without a category.
                 intent.putExtra("id","0");
                 startActivity(intent);
