@@ -84,6 +84,7 @@ public class IntegralShopActivity extends BaseActivity implements PullToRefreshB
 		my_scroll_right.setOnClickListener(this);
 		my_scroll_left.setOnClickListener(this);
 		my_scroll_text.setOnClickListener(this);
+		findViewById(R.id.right).setOnClickListener(this);
 		noScrollGridView.setOnItemClickListener(this);
 	}
 
