@@ -26,6 +26,7 @@ import com.obveria.jmyx.R;
 import com.obveria.jmyx.app.PreferredApplication;
 import com.obveria.jmyx.fragment.TabMainActivity;
 import com.obveria.jmyx.utils.JPushUtil;
+import com.obveria.network.action.BaseAction;
 import com.obveria.network.application.BaseApplication;
 import com.obveria.network.utils.Base64Util;
 import com.obveria.network.utils.FastJsonUtils;
@@ -104,7 +105,7 @@ public class MainActivity extends FragmentActivity {
 	}
 
 	private void initHttp() {
-		String url = "https://www.app-server.example/action/Ac_base/advertisement_html";
+		String url = BaseAction.SERVER + "/action/Ac_base/advertisement_html";
 		RequestParams params = new RequestParams(url);
 		x.http().get(params, new Callback.CommonCallback<String>() {
 			public JSONObject jsonArray;
@@ -298,7 +299,7 @@ public class MainActivity extends FragmentActivity {
 			public void onClick(View v) {
 				Intent intent = new Intent(context, WebViewActivity.class);
 				intent.putExtra("WEB_TITLE", "隐私政策");
-				intent.putExtra("URL", "https://www.app-server.example/yinsi.html");
+				intent.putExtra("URL", BaseAction.SERVER + "/yinsi.html");
 				startActivity(intent);
 			}
 		});

@@ -12,6 +12,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obveria.jmyx.R;
 import com.obveria.jmyx.activity.HightLifeDetailsActivity;
 import com.obveria.jmyx.entity.TuiBean;
+import com.obveria.network.action.BaseAction;
 
 import java.util.List;
 
@@ -50,7 +51,7 @@ public class TuijianAdapter extends RecyclerView.Adapter<TuijianAdapter.ViewHold
             @Override
             public void onClick(View view) {
                 String string=list.get(position).getUrl();
-                String searchString = "https://shop.example/action/ac_play/shopCdEsc/";
+                String searchString = BaseAction.SERVER + "/action/ac_play/shopCdEsc/";
                 // 去掉前缀后剩下的部分存入newString，作为id传递
                 getString(string, searchString);
                 Intent intent=new Intent(context,HightLifeDetailsActivity.class);

@@ -200,6 +200,7 @@ public class FirshFragment extends BaseFragment implements OnClickListener, Coun
         // First load always asks for the current page, with results handled by postData.
         AppAction.getInstance().getIndexData(context, PreferredApplication.UserPF.readCity_id(), page, postData);
         mCvCountdownView = (CountdownView) view.findViewById(R.id.cv_countdownView);
+        mCvCountdownView.setOnCountdownEndListener(this);
         window_head_layout = (LinearLayout) view.findViewById(R.id.window_head_layout);
 
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {

@@ -422,6 +422,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         head_layout = (LinearLayout) LayoutInflater.from(getActivity()).inflate(R.layout.home_fragment, null);
         index_slider_img = (SliderLayout) head_layout.findViewById(R.id.index_slider_img);
         mCvCountdownView = (CountdownView) head_layout.findViewById(R.id.cv_countdownView);
+        mCvCountdownView.setOnCountdownEndListener(this);
         visiable = (LinearLayout) head_layout.findViewById(R.id.visiable);
         index_special_img = (ImageView) head_layout.findViewById(R.id.index_special_img);
         index_special_img.setImageDrawable(getResources().getDrawable(R.mipmap.binner_pica));

@@ -261,9 +261,9 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
                             if (PreferredApplication.UserPF.readIsLogin()) {
                                 // The invite link carries the user id as its last path segment so
                                 // the shared link is tied to this user.
-                                beginShare("https://www.shop.example/action/Ac_base/fx_reg/" + PreferredApplication.UserPF.readUserId(), "示例商城", image);
+                                beginShare(BaseAction.SERVER + "/action/Ac_base/fx_reg/" + PreferredApplication.UserPF.readUserId(), "示例商城", image);
                             }else{
-                                beginShare("https://www.shop.example/action/Ac_base/fx_reg"+ "0", "示例商城", image);
+                                beginShare(BaseAction.SERVER + "/action/Ac_base/fx_reg"+ "0", "示例商城", image);
                             }
                             break;
                         case 7:

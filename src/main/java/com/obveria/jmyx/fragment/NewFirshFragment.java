@@ -154,6 +154,7 @@ public class NewFirshFragment extends BaseFragment implements CountdownView.OnCo
         UpdateVersion();
         city = (TextView) view.findViewById(R.id.window_head_left_texta);
         mCvCountdownView = (CountdownView) view.findViewById(R.id.newcv_countdownView);
+        mCvCountdownView.setOnCountdownEndListener(this);
         search_rela = (RelativeLayout) view.findViewById(R.id.search_rela);
         message = (ImageView) view.findViewById(R.id.window_head_right_image_twoa);
         select_city = (RelativeLayout) view.findViewById(R.id.index_fragment_head_lifta);

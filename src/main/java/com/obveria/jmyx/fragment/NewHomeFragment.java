@@ -170,6 +170,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
         AppAction.getInstance().getIndexData(context, PreferredApplication.UserPF.readCity_id(), page, postData);
         //秒杀时间
         mCvCountdownView = (CountdownView) view.findViewById(R.id.cv_countdownView);
+        mCvCountdownView.setOnCountdownEndListener(this);
         window_head_layout = (LinearLayout) view.findViewById(R.id.window_head_layout);
         //listview滑动渐变过渡色
         pullToRefreshRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {

@@ -182,6 +182,7 @@ public class OneFragment extends BaseFragment implements
 		AppAction.getInstance().getIndexData(context,
 				PreferredApplication.UserPF.readCity_id(), page, postData);
 		mCvCountdownView= (CountdownView) view.findViewById(R.id.cv_countdownView);
+		mCvCountdownView.setOnCountdownEndListener(this);
 		// This has to be assigned before the scroll listener is attached, because
 		// handleTitleBarColorEvaluate writes to it on every scroll callback.
 		window_head_layout = (LinearLayout) view.findViewById(R.id.window_head_layout);
