@@ -227,7 +227,7 @@ public class MarketApi extends Area {
     }
 
     /** A goods as the lists show it to this user (null: no user). */
-    private JSONObject show(JSONObject g, JSONObject u) {
+    JSONObject show(JSONObject g, JSONObject u) {
         JSONObject item = new JSONObject(true);
         for (String f : new String[] { "id", "zh_name", "zh_price", "thPrice", "yunfei", "gaozhiyuan" }) {
             item.put(f, g.get(f));

@@ -73,7 +73,7 @@ public class ShopApi extends Area {
     }
 
     /** A shop as the lists show it (HightLifeEntity / MeShopCollectionEntity fields). */
-    private JSONObject row(JSONObject shop, String uid, double[] from) {
+    JSONObject row(JSONObject shop, String uid, double[] from) {
         JSONObject row = new JSONObject(true);
         String id = shop.getString("id");
         row.put("id", id);
