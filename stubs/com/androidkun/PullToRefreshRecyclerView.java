@@ -73,6 +73,9 @@ public class PullToRefreshRecyclerView extends RecyclerView {
     }
 
     public void addHeaderView(View header) {
+        if (header.getLayoutParams() == null) {
+            header.setLayoutParams(new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        }
         headers.add(header);
         if (getAdapter() != null) {
             getAdapter().notifyDataSetChanged();

@@ -13,18 +13,16 @@ import com.obveria.jmyx.R;
 import com.obveria.jmyx.fragment.TabMainActivity;
 
 /**
- * 引导界面: first launch or after an upgrade; the last page's button goes on to the home tabs.
+ * 引导界面: first launch or after an upgrade; its button goes on to the home tabs.
  */
 public class GuideActivity extends FragmentActivity {
 	private int[] pages = { R.drawable.guide_1, R.drawable.guide_2, R.drawable.guide_3 };
-	private View guide_start;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_guide);
-		guide_start = findViewById(R.id.guide_start);
-		guide_start.setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.guide_start).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				goHome();
@@ -54,12 +52,6 @@ public class GuideActivity extends FragmentActivity {
 			@Override
 			public void destroyItem(ViewGroup container, int position, Object object) {
 				container.removeView((View) object);
-			}
-		});
-		pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
-			@Override
-			public void onPageSelected(int position) {
-				guide_start.setVisibility(position == pages.length - 1 ? View.VISIBLE : View.GONE);
 			}
 		});
 	}

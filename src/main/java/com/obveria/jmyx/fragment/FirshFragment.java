@@ -886,7 +886,7 @@ public class FirshFragment extends BaseFragment implements OnClickListener, Coun
                 DefaultSliderView defaultSliderView = new DefaultSliderView(
                         context);
                 defaultSliderView
-                        .image(shuffingEntity.getPic())
+                        .image(shuffingEntity.getPic()).bundle(new Bundle())
                         .setOnSliderClickListener(this);
                 defaultSliderView.getBundle().putInt("position", i);
 

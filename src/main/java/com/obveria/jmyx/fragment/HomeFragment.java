@@ -871,7 +871,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             for (int i = 0; i < silderLists.size(); i++) {
                 SilderImageEntity model = silderLists.get(i);
                 DefaultSliderView sliderView = new DefaultSliderView(context);
-                sliderView.image(model.getPic()).setOnSliderClickListener(this);
+                sliderView.image(model.getPic()).bundle(new Bundle()).setOnSliderClickListener(this);
                 // The slide's index is kept in its bundle so that onSliderClick can map a click
                 // back to silderLists.
                 sliderView.getBundle().putInt("position", i);

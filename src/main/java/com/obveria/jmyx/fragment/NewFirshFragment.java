@@ -654,7 +654,7 @@ public class NewFirshFragment extends BaseFragment implements CountdownView.OnCo
                 for (int i = 0; i < silderLists.size(); i++) {
                     SilderImageEntity silderImageEntity = silderLists.get(i);
                     DefaultSliderView defaultSliderView = new DefaultSliderView(context);
-                    defaultSliderView.image(silderImageEntity.getPic()).setOnSliderClickListener(this);
+                    defaultSliderView.image(silderImageEntity.getPic()).bundle(new Bundle()).setOnSliderClickListener(this);
                     // The index stored here is read back in onSliderClick to pick the matching
                     // entry in silderLists.
                     defaultSliderView.getBundle().putInt("position", i);

@@ -692,7 +692,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
             for (int i = 0; i < silderLists.size(); i++) {
                 allbean.PicBean dataBean = silderLists.get(i);
                 DefaultSliderView sliderView = new DefaultSliderView(context);
-                sliderView.image(dataBean.getPic()).setOnSliderClickListener(this);
+                sliderView.image(dataBean.getPic()).bundle(new Bundle()).setOnSliderClickListener(this);
                 // The slide index is stored in the bundle so onSliderClick can map the click back
                 // to silderLists.
                 sliderView.getBundle().putInt("position", i);

@@ -839,7 +839,7 @@ public class OneFragment extends BaseFragment implements
 			for (int i = 0; i < silderLists.size(); i++) {
 				SilderImageEntity silderImageEntity = silderLists.get(i);
 				DefaultSliderView sliderView = new DefaultSliderView(context);
-				sliderView.image(silderImageEntity.getPic()).setOnSliderClickListener(this);
+				sliderView.image(silderImageEntity.getPic()).bundle(new Bundle()).setOnSliderClickListener(this);
 				// onSliderClick reads this index back to look up silderLists. The list and the
 				// slides are rebuilt together, so the indexes stay aligned.
 				sliderView.getBundle().putInt("position", i);
