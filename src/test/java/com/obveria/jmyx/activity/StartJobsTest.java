@@ -1,0 +1,294 @@
+package com.obveria.jmyx.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.hardware.Camera;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.obveria.jmyx.R;
+import com.obveria.jmyx.ServerTestBase;
+import com.obveria.jmyx.app.PreferredApplication;
+import com.obveria.jmyx.fragment.HomeFragment;
+import com.obveria.jmyx.fragment.MeFragment;
+import com.obveria.jmyx.fragment.SendFragment;
+import com.obveria.jmyx.fragment.ShopCartFragment;
+import com.obveria.jmyx.fragment.TabMainActivity;
+import com.obveria.jmyx.touch.FloatingService;
+import com.obveria.stubserver.AccountApi;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/** The start: consent, splash, guide, the four tabs, the home page, invite, games and the QR scanner. */
+@Config(qualifiers = "w360dp-h760dp")
+public class StartJobsTest extends ServerTestBase {
+
+    @Before
+    public void freshProcess() {
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(context, FloatingService.class), new FloatingService().onBind(null));
+        ReflectionHelpers.setStaticField(HomeFragment.class, "firstFragment", null);
+        ReflectionHelpers.setStaticField(SendFragment.class, "sendFragment", null);
+        ReflectionHelpers.setStaticField(ShopCartFragment.class, "cartnewFragment", null);
+        ReflectionHelpers.setStaticField(MeFragment.class, "meFragment", null);
+    }
+
+    @Test
+    public void consentOnFirstRunLeadsThroughTheGuideToTheTabs() {
+        MainActivity main = launch();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        popup.findViewById(R.id.popup_yinsi_yes).performClick();
+        assertTrue(PreferredApplication.UserPF.readYinSi());
+        idle(1000);
+        Intent guide = shadowOf(main).getNextStartedActivity();
+        assertEquals(GuideActivity.class.getName(), guide.getComponent().getClassName());
+
+        GuideActivity activity = Robolectric.buildActivity(GuideActivity.class, guide).setup().get();
+        ((ViewPager) activity.findViewById(R.id.guide_pager)).setCurrentItem(2);
+        activity.findViewById(R.id.guide_start).performClick();
+        assertEquals(TabMainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void decliningTheConsentClosesTheApp() {
+        MainActivity main = launch();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.popup_yinsi_no).performClick();
+        assertTrue(main.isFinishing());
+        assertFalse(PreferredApplication.UserPF.readYinSi());
+    }
+
+    @Test
+    public void splashShowsTheServersAdCountsDownAndSkipOpensTheTabs() throws Exception {
+        PreferredApplication.UserPF.saveYinSi(true);
+        PreferredApplication.UserPF.saveAppVersion(1);
+        MainActivity main = launch();
+        waitFor(() -> server.requests.contains("/img/home/splash.png"));
+        TextView count = main.findViewById(R.id.btn_jump);
+        waitFor(() -> " 2".equals(count.getText().toString()));
+        main.findViewById(R.id.ll_jump).performClick();
+        assertEquals(TabMainActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void homeShowsTheCitysSectionsAndLoadsMoreAtTheEnd() throws Exception {
+        TabMainActivity tabs = Robolectric.buildActivity(TabMainActivity.class).setup().get();
+        waitFor(() -> dialogWith(R.id.guanggao_dialog_iv) != null);
+        dialogWith(R.id.guanggao_dialog_iv).findViewById(R.id.guanggao_dialog_iv).performClick();
+        assertEquals(server.base + "/action/ac_play/shopCdEsc/2", shadowOf(tabs).getNextStartedActivity().getStringExtra("url"));
+
+        View home = HomeFragment.getInstance().getView();
+        List<String> shown = texts(home);
+        assertTrue(shown.toString(), shown.containsAll(List.of("绥化市", "美食", "二手市场", "老北林火锅", "康庄烧烤", "10:00秒杀会场", "东北大米 5kg")));
+        assertEquals(View.VISIBLE, home.findViewById(R.id.visiable).getVisibility());
+        assertFalse(shown.contains("红富士苹果 500g"));
+
+        assertFalse(server.requests.contains("/api/tuijian_list"));
+        RecyclerView list = home.findViewById(R.id.pullrecycleview);
+        int items = list.getAdapter().getItemCount();
+        for (int i = 0; i < 5 && !server.requests.contains("/api/tuijian_list"); i++) {
+            swipeUp(list);
+        }
+        waitFor(() -> list.getAdapter().getItemCount() == items + 2);
+        list.scrollToPosition(items + 1);
+        idle(0);
+        assertTrue(texts(home).contains("黄瓜 500g"));
+    }
+
+    @Test
+    public void aNewerForcedVersionInTheConfigPromptsTheUpdate() throws Exception {
+        JSONObject config = ReflectionHelpers.getField(server, "config");
+        config.put("android_v", "2");
+        config.put("is_update", "1");
+        Robolectric.buildActivity(TabMainActivity.class).setup();
+        waitFor(() -> server.requests.contains("/api/yz_top_list"));
+        freshProcess();
+        TabMainActivity tabs = Robolectric.buildActivity(TabMainActivity.class).setup().get();
+        idle(0);
+        Dialog update = dialogWith(R.id.update_dialog_confirm);
+        assertEquals(View.GONE, update.findViewById(R.id.update_dialog_cancel).getVisibility());
+        update.findViewById(R.id.update_dialog_confirm).performClick();
+        assertEquals(server.base + "/download/jmyx.apk", shadowOf(tabs).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void eachTabOpensAndMeShowsTheMenusBalanceAndMemberFlag() throws Exception {
+        signIn("2");
+        ActivityController<TabMainActivity> controller = Robolectric.buildActivity(TabMainActivity.class).setup();
+        TabMainActivity tabs = controller.get();
+        ViewGroup indicator = tabs.findViewById(R.id.tabmain_indicator);
+        ViewPager pager = tabs.findViewById(R.id.tabmain_viewPager);
+        for (int i = 1; i < 4; i++) {
+            indicator.getChildAt(i).performClick();
+            idle(0);
+            assertEquals(i, pager.getCurrentItem());
+        }
+        assertTrue(texts(SendFragment.getInstance().getView()).contains("发现"));
+        View me = MeFragment.getInstance().getView();
+        GridView upper = me.findViewById(R.id.me_big_cate_GridView_shang);
+        waitFor(() -> texts(me).contains("￥320.00") && upper.getChildCount() == 8);
+        List<String> shown = texts(me);
+        assertTrue(shown.toString(), shown.containsAll(List.of("积分商城", "地址管理", "美生活订单", "邀请好友", "1500", "王会员")));
+        controller.pause().resume();
+        assertEquals(View.VISIBLE, me.findViewById(R.id.imageview_vip).getVisibility());
+
+        controller.newIntent(new Intent().putExtra("tab_index", "0"));
+        assertEquals(0, pager.getCurrentItem());
+    }
+
+    @Test
+    public void inviteFriendsOffersTheFourPlatforms() throws Exception {
+        signIn("1");
+        TabMainActivity tabs = Robolectric.buildActivity(TabMainActivity.class).setup().get();
+        ((ViewGroup) tabs.findViewById(R.id.tabmain_indicator)).getChildAt(3).performClick();
+        GridView upper = MeFragment.getInstance().getView().findViewById(R.id.me_big_cate_GridView_shang);
+        waitFor(() -> upper.getAdapter().getCount() == 8);
+        upper.performItemClick(upper, 6, 6);
+        AlertDialog share = (AlertDialog) ShadowDialog.getLatestDialog();
+        List<String> platforms = new ArrayList<String>();
+        for (int i = 0; i < share.getListView().getAdapter().getCount(); i++) {
+            platforms.add(String.valueOf(share.getListView().getAdapter().getItem(i)));
+        }
+        assertEquals(List.of("SINA", "QZONE", "WEIXIN", "WEIXIN_CIRCLE"), platforms);
+    }
+
+    @Test
+    public void discoverGameOpensItsPageWithTheUsersId() throws Exception {
+        signIn("2");
+        TabMainActivity tabs = Robolectric.buildActivity(TabMainActivity.class).setup().get();
+        SendFragment.getInstance().getView().findViewById(R.id.send_gold).performClick();
+        waitFor(() -> shadowOf(tabs).peekNextStartedActivity() != null);
+        Intent web = shadowOf(tabs).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals(server.base + "/action/Ac_game/slyder/2/k2", web.getStringExtra("URL"));
+        try (InputStream in = new URL(web.getStringExtra("URL")).openStream()) {
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("王会员，你的积分：1500"));
+        }
+    }
+
+    @Test
+    public void scannerOpensThePayPageOfTheCodeItDecodes() throws Exception {
+        signIn("1");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        TabMainActivity tabs = Robolectric.buildActivity(TabMainActivity.class).setup().get();
+        SendFragment.getInstance().getView().findViewById(R.id.sys).performClick();
+        Intent scan = shadowOf(tabs).getNextStartedActivity();
+        QcrodeActivity scanner = Robolectric.buildActivity(QcrodeActivity.class, scan).setup().get();
+        SurfaceView surface = scanner.findViewById(R.id.qcrode_surface);
+        SurfaceHolder holder = surface.getHolder();
+        for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(holder);
+        }
+        Camera camera = ReflectionHelpers.getField(scanner, "camera");
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        shadowOf(camera).invokePreviewCallback(new byte[size.width * size.height * 3 / 2]);
+        assertFalse(scanner.isFinishing());
+
+        String pay = server.base + "/action/ac_play/maidan/1";
+        shadowOf(camera).invokePreviewCallback(frame(pay, size.width, size.height));
+        Intent web = shadowOf(scanner).getNextStartedActivity();
+        assertEquals(QrcodeWebActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals(pay, web.getStringExtra("url"));
+        assertTrue(scanner.isFinishing());
+    }
+
+    private MainActivity launch() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle(500);
+        return main;
+    }
+
+    private void signIn(String id) {
+        JSONObject user = server.area(AccountApi.class).byId(id);
+        user.put("session_key", "k" + id);
+        PreferredApplication.UserPF.saveUserId(id);
+        PreferredApplication.UserPF.saveSessionKey("k" + id);
+        PreferredApplication.UserPF.saveUserNickName(user.getString("zh_nickname"));
+        PreferredApplication.UserPF.saveIsLogin(true);
+    }
+
+    private static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** A camera frame (NV21) showing the QR code of text on white. */
+    private static byte[] frame(String text, int width, int height) throws Exception {
+        BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
+        byte[] frame = new byte[width * height * 3 / 2];
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) {
+                boolean dark = x < 300 && y < 300 && code.get(x, y);
+                frame[y * width + x] = (byte) (dark ? 0 : 255);
+            }
+        }
+        return frame;
+    }
+
+    /** The finger goes up the list, scrolling it towards its end. */
+    private static void swipeUp(View view) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 600, 0));
+        for (int y = 550; y >= 100; y -= 50) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 100, 100, 0));
+        idle(1000);
+    }
+
+    private static Dialog dialogWith(int viewId) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.findViewById(viewId) != null) {
+                return dialog;
+            }
+        }
+        return null;
+    }
+
+    /** Every text shown in the view tree. */
+    private static List<String> texts(View view) {
+        List<String> texts = new ArrayList<String>();
+        if (view instanceof TextView && view.isShown()) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+}
