@@ -1,4 +1,4 @@
-// Home area of the replacement server: splash ad, home page sections, load-more goods, popup ads, the Me menu, balance, game and news pages.
+// Home area of the replacement server: splash ad, home page sections, load-more goods, popup ads, the Me menu, game, news and invite pages.
 package com.obveria.stubserver;
 
 import com.alibaba.fastjson.JSONArray;
@@ -72,19 +72,6 @@ public class HomeApi extends Area {
         });
         on("top_ad", r -> ok(inCity("ads", r.get("sid")), ""));
         on("top_imgtype", r -> ok(data.getJSONArray("menu"), ""));
-        on("myMoney", r -> {
-            JSONObject u = server.area(AccountApi.class).signedIn(r.get("id"), r.get("session_key"));
-            if (u == null) {
-                return fail("请先登录");
-            }
-            JSONObject list = new JSONObject(true);
-            list.put("zh_money", u.getString("zh_money"));
-            list.put("zh_inargel", u.getString("zh_inargel"));
-            JSONObject obj = new JSONObject(true);
-            obj.put("list", list);
-            obj.put("money", server.area(PromoApi.class).data.getJSONObject("rate"));
-            return ok(obj, "");
-        });
         server.pages.put("/action/Ac_base/advertisement_html", ex -> {
             JSONObject obj = new JSONObject(true);
             obj.put("advertisement_img", data.getString("splash"));
