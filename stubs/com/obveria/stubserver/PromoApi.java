@@ -28,7 +28,8 @@ import javax.imageio.ImageIO;
  * balance payments (pay_type 3) really pay from zh_money; Alipay (1) and WeChat (2) leave the order
  * unpaid (status "0") and answer a paymessage for the pay SDK. balance_recharge_pay: money_all is a
  * plan id of "plans" (membership, the page's fee is not trusted) or "recharge" (a top-up of card_id
- * yuan); money_arrived is the page's order number.
+ * yuan); money_arrived is the page's order number. Flash-sale orders go into MarketApi.orders();
+ * points turn into balance at the ratio myMoney reports (MineApi's "ratio").
  */
 public class PromoApi extends Area {
 
@@ -145,7 +146,7 @@ public class PromoApi extends Area {
         });
         on("inargelAddMoney", r -> {
             JSONObject u = user(r.get("id"), r.get("session_key"));
-            JSONObject rate = data.getJSONObject("rate");
+            JSONObject rate = server.area(MineApi.class).data.getJSONObject("ratio");
             int points;
             BigDecimal yuan;
             try {
@@ -230,7 +231,7 @@ public class PromoApi extends Area {
         line.put("zh_num", 1);
         line.put("zh_price", g.getString("zh_price"));
         JSONObject order = new JSONObject(true);
-        order.put("id", String.valueOf(orders.size() + 1));
+        order.put("id", newOrderId());
         order.put("uid", u.getString("id"));
         order.put("zh_orders", new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + order.getString("id"));
         order.put("zh_time", now());
@@ -293,7 +294,7 @@ public class PromoApi extends Area {
 
     private JSONObject payment(JSONObject u, String what, BigDecimal amount, String type, String orderNo) {
         JSONObject p = new JSONObject(true);
-        p.put("order_no", orderNo == null || orderNo.isEmpty() ? "P" + System.currentTimeMillis() : orderNo);
+        p.put("order_no", orderNo == null || orderNo.isEmpty() ? newOrderId() : orderNo);
         p.put("u_id", u.getString("id"));
         p.put("what", what);
         p.put("amount", amount.setScale(2, RoundingMode.HALF_UP).toPlainString());
@@ -410,7 +411,7 @@ public class PromoApi extends Area {
             }
             if (order == null) {
                 order = new JSONObject(true);
-                order.put("order_id", String.valueOf(5000 + list("kanjia_orders").size() + 1));
+                order.put("order_id", newOrderId());
                 order.put("u_id", u.getString("id"));
                 order.put("goods_id", g.getString("id"));
                 order.put("price", g.getString("price"));
