@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -150,7 +149,7 @@ public class SendFragment extends BaseFragment implements View.OnClickListener{
                         startActivity(sysIntent);
                     } else {
                         // Request code 1 is the one onRequestPermissionsResult matches.
-                        ActivityCompat.requestPermissions(getActivity(), new String[]{
+                        requestPermissions(new String[]{
                                 Manifest.permission.CAMERA
                         }, 1);
                         // Leaves the switch without opening the scanner. When permission is

@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -44,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -204,10 +206,14 @@ public class StartJobsTest extends ServerTestBase {
     @Test
     public void scannerOpensThePayPageOfTheCodeItDecodes() throws Exception {
         signIn("1");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         TabMainActivity tabs = Robolectric.buildActivity(TabMainActivity.class).setup().get();
         SendFragment.getInstance().getView().findViewById(R.id.sys).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(tabs).getLastRequestedPermission();
+        assertEquals(List.of(Manifest.permission.CAMERA), List.of(asked.requestedPermissions));
+        shadowOf(tabs).getNextStartedActivity();
+        tabs.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] { PackageManager.PERMISSION_GRANTED });
         Intent scan = shadowOf(tabs).getNextStartedActivity();
+        assertEquals(QcrodeActivity.class.getName(), scan.getComponent().getClassName());
         QcrodeActivity scanner = Robolectric.buildActivity(QcrodeActivity.class, scan).setup().get();
         SurfaceView surface = scanner.findViewById(R.id.qcrode_surface);
         SurfaceHolder holder = surface.getHolder();
