@@ -120,6 +120,9 @@ public class StartJobsTest extends ServerTestBase {
         assertEquals(View.VISIBLE, home.findViewById(R.id.visiable).getVisibility());
         assertFalse(shown.contains("红富士苹果 500g"));
 
+        home.findViewById(R.id.window_head_right_image_two).performClick();
+        assertEquals("tel:0455-8666666", shadowOf(tabs).getNextStartedActivity().getDataString());
+
         assertFalse(server.requests.contains("/api/tuijian_list"));
         RecyclerView list = home.findViewById(R.id.pullrecycleview);
         int items = list.getAdapter().getItemCount();
