@@ -115,6 +115,7 @@ public class StartJobsTest extends ServerTestBase {
         assertEquals(server.base + "/action/ac_play/shopCdEsc/2", shadowOf(tabs).getNextStartedActivity().getStringExtra("url"));
 
         View home = HomeFragment.getInstance().getView();
+        waitFor(() -> texts(home).contains("10:00秒杀会场"));
         List<String> shown = texts(home);
         assertTrue(shown.toString(), shown.containsAll(List.of("绥化市", "美食", "二手市场", "老北林火锅", "康庄烧烤", "10:00秒杀会场", "东北大米 5kg")));
         assertEquals(View.VISIBLE, home.findViewById(R.id.visiable).getVisibility());
