@@ -170,6 +170,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
         AppAction.getInstance().getIndexData(context, PreferredApplication.UserPF.readCity_id(), page, postData);
         //秒杀时间
         mCvCountdownView = (CountdownView) view.findViewById(R.id.cv_countdownView);
+        mCvCountdownView.setOnCountdownEndListener(this);
         window_head_layout = (LinearLayout) view.findViewById(R.id.window_head_layout);
         //listview滑动渐变过渡色
         pullToRefreshRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -691,7 +692,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
             for (int i = 0; i < silderLists.size(); i++) {
                 allbean.PicBean dataBean = silderLists.get(i);
                 DefaultSliderView sliderView = new DefaultSliderView(context);
-                sliderView.image(dataBean.getPic()).setOnSliderClickListener(this);
+                sliderView.image(dataBean.getPic()).bundle(new Bundle()).setOnSliderClickListener(this);
                 // The slide index is stored in the bundle so onSliderClick can map the click back
                 // to silderLists.
                 sliderView.getBundle().putInt("position", i);

@@ -182,6 +182,7 @@ public class OneFragment extends BaseFragment implements
 		AppAction.getInstance().getIndexData(context,
 				PreferredApplication.UserPF.readCity_id(), page, postData);
 		mCvCountdownView= (CountdownView) view.findViewById(R.id.cv_countdownView);
+		mCvCountdownView.setOnCountdownEndListener(this);
 		// This has to be assigned before the scroll listener is attached, because
 		// handleTitleBarColorEvaluate writes to it on every scroll callback.
 		window_head_layout = (LinearLayout) view.findViewById(R.id.window_head_layout);
@@ -838,7 +839,7 @@ public class OneFragment extends BaseFragment implements
 			for (int i = 0; i < silderLists.size(); i++) {
 				SilderImageEntity silderImageEntity = silderLists.get(i);
 				DefaultSliderView sliderView = new DefaultSliderView(context);
-				sliderView.image(silderImageEntity.getPic()).setOnSliderClickListener(this);
+				sliderView.image(silderImageEntity.getPic()).bundle(new Bundle()).setOnSliderClickListener(this);
 				// onSliderClick reads this index back to look up silderLists. The list and the
 				// slides are rebuilt together, so the indexes stay aligned.
 				sliderView.getBundle().putInt("position", i);
