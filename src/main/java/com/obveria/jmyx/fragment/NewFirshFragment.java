@@ -154,6 +154,7 @@ public class NewFirshFragment extends BaseFragment implements CountdownView.OnCo
         UpdateVersion();
         city = (TextView) view.findViewById(R.id.window_head_left_texta);
         mCvCountdownView = (CountdownView) view.findViewById(R.id.newcv_countdownView);
+        mCvCountdownView.setOnCountdownEndListener(this);
         search_rela = (RelativeLayout) view.findViewById(R.id.search_rela);
         message = (ImageView) view.findViewById(R.id.window_head_right_image_twoa);
         select_city = (RelativeLayout) view.findViewById(R.id.index_fragment_head_lifta);
@@ -653,7 +654,7 @@ public class NewFirshFragment extends BaseFragment implements CountdownView.OnCo
                 for (int i = 0; i < silderLists.size(); i++) {
                     SilderImageEntity silderImageEntity = silderLists.get(i);
                     DefaultSliderView defaultSliderView = new DefaultSliderView(context);
-                    defaultSliderView.image(silderImageEntity.getPic()).setOnSliderClickListener(this);
+                    defaultSliderView.image(silderImageEntity.getPic()).bundle(new Bundle()).setOnSliderClickListener(this);
                     // The index stored here is read back in onSliderClick to pick the matching
                     // entry in silderLists.
                     defaultSliderView.getBundle().putInt("position", i);
