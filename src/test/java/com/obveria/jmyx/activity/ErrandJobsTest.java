@@ -209,7 +209,8 @@ public class ErrandJobsTest extends ServerTestBase {
 
         server.area(ErrandApi.class).approve("1");
         IwantPaotuiActivity runner = Robolectric.setupActivity(IwantPaotuiActivity.class);
-        waitFor(() -> runner.findViewById(R.id.shenhe_ok).getVisibility() == View.VISIBLE);
+        waitFor(() -> runner.findViewById(R.id.shenhe_ok).getVisibility() == View.VISIBLE
+                && runner.findViewById(R.id.is_paotui).getVisibility() == View.GONE);
         runner.findViewById(R.id.iwant_fujin).performClick();
         ListView open = ((PullToRefreshListView) runner.findViewById(R.id.iwant_list)).getRefreshableView();
         waitFor(() -> open.getAdapter().getItem(0) != null);

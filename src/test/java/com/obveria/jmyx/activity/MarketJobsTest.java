@@ -43,7 +43,7 @@ public class MarketJobsTest extends MarketTestBase {
         PreferredMarketActivity market = Robolectric.buildActivity(PreferredMarketActivity.class,
                 new Intent().putExtra("is", false).putExtra("id", "my")).setup().get();
         ListView cates = market.findViewById(R.id.left_cate_list);
-        waitFor(() -> cates.getAdapter() != null && cates.getAdapter().getCount() == 5);
+        waitFor(() -> cates.getAdapter() != null && cates.getAdapter().getCount() == 7);
         ListView goods = ((PullToRefreshListView) market.findViewById(R.id.commodity_list)).getRefreshableView();
         waitFor(() -> items(goods) == 1);
         row(cates, 1).performClick();
@@ -154,11 +154,12 @@ public class MarketJobsTest extends MarketTestBase {
         remark.findViewById(R.id.right).performClick();
         shadowOf(order).receiveResult(remarkIntent, Activity.RESULT_OK, shadowOf(remark).getResultIntent());
 
+        JSONArray orders = server.area(MarketApi.class).orders();
+        int before = orders.size();
         order.findViewById(R.id.yue_rad).performClick();
         order.findViewById(R.id.sure_btn).performClick();
-        JSONArray orders = server.area(MarketApi.class).orders();
-        waitFor(() -> orders.size() == 1);
-        JSONObject placed = orders.getJSONObject(0);
+        waitFor(() -> orders.size() == before + 1);
+        JSONObject placed = orders.getJSONObject(before);
         assertEquals("[{\"zh_goodid\":\"101\",\"zh_name\":\"红富士苹果 500g\",\"zh_num\":2,\"zh_price\":\"6.80\"}]",
                 placed.getString("goods"));
         assertEquals("1", placed.getString("zh_addressid"));
@@ -191,7 +192,8 @@ public class MarketJobsTest extends MarketTestBase {
         order.findViewById(R.id.alipay_rb).performClick();
         order.findViewById(R.id.sure_btn).performClick();
         waitFor(() -> "支付已取消".equals(ShadowToast.getTextOfLatestToast()));
-        JSONObject placed = server.area(MarketApi.class).orders().getJSONObject(0);
+        JSONArray orders = server.area(MarketApi.class).orders();
+        JSONObject placed = orders.getJSONObject(orders.size() - 1);
         assertEquals("0", placed.getString("zh_order_type"));
         assertEquals("1", placed.getString("pay_type"));
         assertEquals("88.50", server.area(AccountApi.class).byId("1").getString("zh_money"));
@@ -203,11 +205,12 @@ public class MarketJobsTest extends MarketTestBase {
         server.area(AccountApi.class).byId("1").put("zh_money", "10.00");
         PreferredApplication.UserPF.saveAddressId("1");
         PreferredApplication.UserPF.saveAddressSel("绥化市北林区中兴大街3号楼2单元501");
+        int before = server.area(MarketApi.class).orders().size();
         SubmitOrderActivity order = checkOutFirstRow().get();
         order.findViewById(R.id.yue_rad).performClick();
         order.findViewById(R.id.sure_btn).performClick();
         waitFor(() -> "余额不足".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(0, server.area(MarketApi.class).orders().size());
+        assertEquals(before, server.area(MarketApi.class).orders().size());
         assertEquals("10.00", server.area(AccountApi.class).byId("1").getString("zh_money"));
         assertEquals(2, PreferredApplication.shopCartDb.queryAll().size());
     }

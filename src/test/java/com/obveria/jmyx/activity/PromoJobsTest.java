@@ -14,6 +14,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.obveria.jmyx.R;
 import com.obveria.jmyx.ServerTestBase;
@@ -78,7 +79,8 @@ public class PromoJobsTest extends ServerTestBase {
         waitFor(() -> submit.isFinishing());
 
         assertEquals(HightLifeSubmitResult.class.getName(), shadowOf(submit).getNextStartedActivity().getComponent().getClassName());
-        JSONObject order = (JSONObject) server.area(MarketApi.class).orders().get(0);
+        JSONArray orders = server.area(MarketApi.class).orders();
+        JSONObject order = orders.getJSONObject(orders.size() - 1);
         assertEquals("701", order.getJSONArray("goods").getJSONObject(0).getString("zh_goodid"));
         assertEquals("1", order.getString("zh_order_type"));
         assertEquals("63.60", user.getString("zh_money"));
