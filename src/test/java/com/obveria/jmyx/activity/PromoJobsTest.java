@@ -14,7 +14,6 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.obveria.jmyx.R;
 import com.obveria.jmyx.ServerTestBase;
@@ -79,7 +78,7 @@ public class PromoJobsTest extends ServerTestBase {
         waitFor(() -> submit.isFinishing());
 
         assertEquals(HightLifeSubmitResult.class.getName(), shadowOf(submit).getNextStartedActivity().getComponent().getClassName());
-        JSONArray orders = server.area(MarketApi.class).orders();
+        com.alibaba.fastjson.JSONArray orders = server.area(MarketApi.class).orders();
         JSONObject order = orders.getJSONObject(orders.size() - 1);
         assertEquals("701", order.getJSONArray("goods").getJSONObject(0).getString("zh_goodid"));
         assertEquals("1", order.getString("zh_order_type"));
