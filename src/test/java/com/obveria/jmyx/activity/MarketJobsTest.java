@@ -43,7 +43,7 @@ public class MarketJobsTest extends MarketTestBase {
         PreferredMarketActivity market = Robolectric.buildActivity(PreferredMarketActivity.class,
                 new Intent().putExtra("is", false).putExtra("id", "my")).setup().get();
         ListView cates = market.findViewById(R.id.left_cate_list);
-        waitFor(() -> cates.getAdapter() != null && cates.getAdapter().getCount() == 7);
+        waitFor(() -> cates.getAdapter() != null && cates.getAdapter().getCount() == 5);
         ListView goods = ((PullToRefreshListView) market.findViewById(R.id.commodity_list)).getRefreshableView();
         waitFor(() -> items(goods) == 1);
         row(cates, 1).performClick();
