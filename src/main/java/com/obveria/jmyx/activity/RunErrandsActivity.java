@@ -104,7 +104,7 @@ public class RunErrandsActivity extends BaseActivity implements OnClickListener 
 			for (int i = 0; i < silderLists.size(); i++) {
 				RunErrandsSilEntity data = silderLists.get(i);
 				DefaultSliderView sliderLayout = new DefaultSliderView(context);
-				sliderLayout.image(data.getPic()).setOnSliderClickListener(null);
+				sliderLayout.image(data.getPic()).bundle(new Bundle()).setOnSliderClickListener(null);
 				sliderLayout.getBundle().putInt("position", i);
 				run_errand_slider_img.addSlider(sliderLayout);
 			}
