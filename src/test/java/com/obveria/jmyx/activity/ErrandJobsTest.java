@@ -112,6 +112,13 @@ public class ErrandJobsTest extends ServerTestBase {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
+    /** Opens the errands entry screen and taps one of its three choices. */
+    private <T extends Activity> T enter(int choice, Class<T> type) {
+        RunErrandsActivity start = Robolectric.setupActivity(RunErrandsActivity.class);
+        start.findViewById(choice).performClick();
+        return next(start, type);
+    }
+
     /** Opens a screen for a result, lets the test act on it, and hands its result back. */
     private <T extends Activity> void forResult(Activity from, Class<T> type, Act<T> act) throws Exception {
         ShadowActivity.IntentForResult request = shadowOf(from).getNextStartedActivityForResult();
@@ -145,7 +152,7 @@ public class ErrandJobsTest extends ServerTestBase {
     }
 
     private Activity form(Class<? extends Activity> type, boolean voiceAndTime) throws Exception {
-        Activity form = Robolectric.setupActivity(type);
+        Activity form = enter(type == DaimaiActivity.class ? R.id.daimai_lin : R.id.daisong_lin, type);
         ((EditText) form.findViewById(R.id.paotui_name)).setText("买一束花");
         ((EditText) form.findViewById(R.id.paotui_tel)).setText("13800000001");
         if (voiceAndTime) {
@@ -187,7 +194,7 @@ public class ErrandJobsTest extends ServerTestBase {
     public void approvedRunnerSeesTheErrandTakesItAndMarksItDone() throws Exception {
         JSONObject user = signIn("1");
         LocationClient.setDeviceLocation(SHOP);
-        IwantPaotuiActivity iwant = Robolectric.setupActivity(IwantPaotuiActivity.class);
+        IwantPaotuiActivity iwant = enter(R.id.paotui_lin, IwantPaotuiActivity.class);
         waitFor(() -> iwant.findViewById(R.id.is_paotui).getVisibility() == View.VISIBLE
                 && iwant.findViewById(R.id.shenhe_ok).getVisibility() == View.GONE);
         iwant.findViewById(R.id.i_want_paotui).performClick();
@@ -208,7 +215,7 @@ public class ErrandJobsTest extends ServerTestBase {
         assertEquals("0", user.getString("zh_class"));
 
         server.area(ErrandApi.class).approve("1");
-        IwantPaotuiActivity runner = Robolectric.setupActivity(IwantPaotuiActivity.class);
+        IwantPaotuiActivity runner = enter(R.id.paotui_lin, IwantPaotuiActivity.class);
         waitFor(() -> runner.findViewById(R.id.shenhe_ok).getVisibility() == View.VISIBLE
                 && runner.findViewById(R.id.is_paotui).getVisibility() == View.GONE);
         runner.findViewById(R.id.iwant_fujin).performClick();
