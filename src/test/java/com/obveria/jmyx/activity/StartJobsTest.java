@@ -31,6 +31,7 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import com.obveria.jmyx.R;
 import com.obveria.jmyx.ServerTestBase;
 import com.obveria.jmyx.app.PreferredApplication;
+import com.obveria.jmyx.entity.PreferredRightListEntity;
 import com.obveria.jmyx.fragment.HomeFragment;
 import com.obveria.jmyx.fragment.MeFragment;
 import com.obveria.jmyx.fragment.SendFragment;
@@ -235,6 +236,34 @@ public class StartJobsTest extends ServerTestBase {
         assertEquals(QrcodeWebActivity.class.getName(), web.getComponent().getClassName());
         assertEquals(pay, web.getStringExtra("url"));
         assertTrue(scanner.isFinishing());
+    }
+
+    @Test
+    public void cartTabShowsTheServersPricesAndChecksThemOut() throws Exception {
+        signIn("1");
+        for (String[] goods : new String[][] { { "101", "2" }, { "201", "1" } }) {
+            PreferredRightListEntity row = new PreferredRightListEntity();
+            row.setId(goods[0]);
+            row.setNum(Integer.parseInt(goods[1]));
+            row.setZh_price(9.99);
+            PreferredApplication.shopCartDb.plusNum(row);
+        }
+        PreferredApplication.UserPF.save_yunfei(5);
+        PreferredApplication.UserPF.save_free_yunfei(49);
+        ActivityController<TabMainActivity> controller = Robolectric.buildActivity(TabMainActivity.class).setup();
+        controller.newIntent(new Intent().putExtra("tab_index", "2"));
+        View cart = ShopCartFragment.getInstance().getView();
+        waitFor(() -> texts(cart).containsAll(List.of("6.80元", "3.80元")));
+        ((View) cart.findViewById(R.id.cart_rl_allprie_total).getParent()).findViewById(R.id.check_box).performClick();
+        assertEquals("22.40元", ((TextView) cart.findViewById(R.id.tv_cart_total)).getText().toString());
+        cart.findViewById(R.id.tv_cart_buy_or_del).performClick();
+
+        Intent checkout = shadowOf(controller.get()).getNextStartedActivity();
+        SubmitOrderActivity order = Robolectric.buildActivity(SubmitOrderActivity.class, checkout).setup().get();
+        List<PreferredRightListEntity> ordered = (List<PreferredRightListEntity>) checkout.getSerializableExtra("data");
+        assertEquals("101x2@6.8 201x1@3.8", ordered.get(0).getId() + "x" + ordered.get(0).getNum() + "@" + ordered.get(0).getZh_price()
+                + " " + ordered.get(1).getId() + "x" + ordered.get(1).getNum() + "@" + ordered.get(1).getZh_price());
+        assertEquals("22.40元", ((TextView) order.findViewById(R.id.total_money)).getText().toString());
     }
 
     private MainActivity launch() {
