@@ -6,9 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
+import com.alibaba.fastjson.JSONObject;
+import com.obveria.jmyx.app.PreferredApplication;
 import com.obveria.network.action.BaseAction;
 import com.obveria.network.action.HttpResponseHandler;
 import com.obveria.network.entity.BaseJsonEntity;
+import com.obveria.stubserver.AccountApi;
 import com.obveria.stubserver.StubServer;
 
 import org.junit.After;
@@ -38,6 +41,16 @@ public abstract class ServerTestBase {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /** The state the login screen leaves for this seeded user, on both sides. */
+    protected JSONObject signIn(String id) {
+        JSONObject user = server.area(AccountApi.class).byId(id);
+        user.put("session_key", "key" + id);
+        PreferredApplication.UserPF.saveUserId(id);
+        PreferredApplication.UserPF.saveSessionKey("key" + id);
+        PreferredApplication.UserPF.saveIsLogin(true);
+        return user;
     }
 
     /** Idles the main looper until done holds; answers are posted to it from another thread. */

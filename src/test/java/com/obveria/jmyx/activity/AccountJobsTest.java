@@ -91,13 +91,6 @@ public class AccountJobsTest extends ServerTestBase {
         waitFor(login::isFinishing);
     }
 
-    private void signIn(String id) {
-        account().byId(id).put("session_key", "key" + id);
-        pf().saveUserId(id);
-        pf().saveSessionKey("key" + id);
-        pf().saveIsLogin(true);
-    }
-
     @Test
     public void logInWithCaptchaAndSmsCode() throws Exception {
         LoginActivity login = agreedLogin();

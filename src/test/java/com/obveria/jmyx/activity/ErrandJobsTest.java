@@ -27,7 +27,6 @@ import com.obveria.jmyx.R;
 import com.obveria.jmyx.ServerTestBase;
 import com.obveria.jmyx.app.PreferredApplication;
 import com.obveria.jmyx.entity.MePaotuiEntity;
-import com.obveria.stubserver.AccountApi;
 import com.obveria.stubserver.ErrandApi;
 import com.pullrefresh.ui.PullToRefreshListView;
 
@@ -93,15 +92,11 @@ public class ErrandJobsTest extends ServerTestBase {
         });
     }
 
-    /** The state the login screen leaves for this user. */
-    private JSONObject signIn(String id) {
-        JSONObject u = server.area(AccountApi.class).byId(id);
-        u.put("session_key", "key" + id);
-        PreferredApplication.UserPF.saveUserId(id);
-        PreferredApplication.UserPF.saveSessionKey("key" + id);
+    @Override
+    protected JSONObject signIn(String id) {
+        JSONObject u = super.signIn(id);
         PreferredApplication.UserPF.saveUserName(u.getString("zh_name"));
         PreferredApplication.UserPF.savePassWord(u.getString("zh_pass"));
-        PreferredApplication.UserPF.saveIsLogin(true);
         return u;
     }
 

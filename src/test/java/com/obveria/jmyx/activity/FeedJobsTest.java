@@ -26,11 +26,8 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.obveria.jmyx.R;
 import com.obveria.jmyx.ServerTestBase;
-import com.obveria.jmyx.app.PreferredApplication;
 import com.obveria.jmyx.entity.FeedEntity;
-import com.obveria.stubserver.AccountApi;
 import com.obveria.stubserver.FeedApi;
-import com.obveria.stubserver.StubServer;
 import com.obveria.stubserver.UploadApi;
 import com.pullrefresh.ui.PullToRefreshListView;
 
@@ -50,13 +47,6 @@ import java.util.List;
 
 /** City feed jobs (J20-J22) from their first screens against the replacement server. */
 public class FeedJobsTest extends ServerTestBase {
-
-    static void signIn(StubServer server, String id) {
-        server.area(AccountApi.class).byId(id).put("session_key", "key" + id);
-        PreferredApplication.UserPF.saveUserId(id);
-        PreferredApplication.UserPF.saveSessionKey("key" + id);
-        PreferredApplication.UserPF.saveIsLogin(true);
-    }
 
     static <T extends Activity> T open(Class<T> screen, Intent intent) {
         T activity = Robolectric.buildActivity(screen, intent).setup().get();
@@ -138,7 +128,7 @@ public class FeedJobsTest extends ServerTestBase {
 
     @Test
     public void likeAndCommentsAreCounted() throws Exception {
-        signIn(server, "1");
+        signIn("1");
         FeedActivity feed = open(FeedActivity.class, null);
         waitFor(() -> text(feed, R.id.window_head_name).equals("同城圈"));
         ListView posts = list(feed, R.id.feed_list_refresh_listview);
@@ -175,7 +165,7 @@ public class FeedJobsTest extends ServerTestBase {
 
     @Test
     public void postWithAPhotoIsStoredAndListed() throws Exception {
-        signIn(server, "1");
+        signIn("1");
         FeedActivity feed = open(FeedActivity.class, null);
         waitFor(() -> text(feed, R.id.window_head_name).equals("同城圈"));
         feed.findViewById(R.id.window_head_right_image_one).performClick();
@@ -214,7 +204,7 @@ public class FeedJobsTest extends ServerTestBase {
 
     @Test
     public void emptyPostTextIsRefused() throws Exception {
-        signIn(server, "1");
+        signIn("1");
         FeedSendActivity send = open(FeedSendActivity.class, null);
         send.findViewById(R.id.window_head_right_textview).performClick();
         assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
@@ -224,7 +214,7 @@ public class FeedJobsTest extends ServerTestBase {
 
     @Test
     public void deletedPostIsGoneFromMyPosts() throws Exception {
-        signIn(server, "1");
+        signIn("1");
         MyFeedActivity mine = open(MyFeedActivity.class, null);
         waitFor(() -> text(mine, R.id.window_head_name).equals("我的发布"));
         ListView posts = list(mine, R.id.feed_list_refresh_listview);

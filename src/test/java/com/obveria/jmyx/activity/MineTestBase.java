@@ -11,7 +11,6 @@ import android.widget.ListView;
 import com.alibaba.fastjson.JSONObject;
 import com.obveria.jmyx.ServerTestBase;
 import com.obveria.jmyx.app.PreferredApplication;
-import com.obveria.stubserver.AccountApi;
 import com.obveria.stubserver.MineApi;
 import com.pullrefresh.ui.PullToRefreshListView;
 
@@ -41,13 +40,11 @@ public abstract class MineTestBase extends ServerTestBase {
     }
 
     /** The state the login screen leaves for this user. */
-    protected void signIn(String id) {
-        user = server.area(AccountApi.class).byId(id);
-        user.put("session_key", "key" + id);
-        PreferredApplication.UserPF.saveUserId(id);
-        PreferredApplication.UserPF.saveSessionKey("key" + id);
+    @Override
+    protected JSONObject signIn(String id) {
+        user = super.signIn(id);
         PreferredApplication.UserPF.saveBalance(user.getString("zh_money"));
-        PreferredApplication.UserPF.saveIsLogin(true);
+        return user;
     }
 
     protected <T extends Activity> T open(Class<T> type, String... extras) {

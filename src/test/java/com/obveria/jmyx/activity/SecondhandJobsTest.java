@@ -4,7 +4,6 @@ import static com.obveria.jmyx.activity.FeedJobsTest.items;
 import static com.obveria.jmyx.activity.FeedJobsTest.list;
 import static com.obveria.jmyx.activity.FeedJobsTest.next;
 import static com.obveria.jmyx.activity.FeedJobsTest.open;
-import static com.obveria.jmyx.activity.FeedJobsTest.signIn;
 import static com.obveria.jmyx.activity.FeedJobsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -135,7 +134,7 @@ public class SecondhandJobsTest extends ServerTestBase {
 
     @Test
     public void postedListingShowsUnderItsCategoryAndArea() throws Exception {
-        signIn(server, "1");
+        signIn("1");
         SecondhandMarketActivity market = market();
         market.findViewById(R.id.window_head_right_textview).performClick();
         SendSecondhandMarkAcitivity send = next(market, SendSecondhandMarkAcitivity.class);
@@ -206,7 +205,7 @@ public class SecondhandJobsTest extends ServerTestBase {
 
     @Test
     public void myListingIsDeletedByLongPress() throws Exception {
-        signIn(server, "1");
+        signIn("1");
         MeSecondhandMarketActivity mine = open(MeSecondhandMarketActivity.class, null);
         ListView rows = list(mine, R.id.me_secondhandMarket_list_re_listview);
         waitFor(() -> !items(rows).isEmpty());

@@ -29,7 +29,6 @@ import com.obveria.jmyx.R;
 import com.obveria.jmyx.ServerTestBase;
 import com.obveria.jmyx.app.PreferredApplication;
 import com.obveria.jmyx.entity.PreferredRightListEntity;
-import com.obveria.stubserver.AccountApi;
 import com.obveria.stubserver.ShopApi;
 import com.pullrefresh.ui.PullToRefreshListView;
 
@@ -41,12 +40,9 @@ import org.robolectric.shadows.ShadowToast;
 /** The city and local-shop jobs (J02, J13-J17), from their first screen against the replacement server. */
 public class ShopJobsTest extends ServerTestBase {
 
-    private JSONObject signIn(String id) {
-        JSONObject user = server.area(AccountApi.class).byId(id);
-        user.put("session_key", "s" + id);
-        PreferredApplication.UserPF.saveUserId(id);
-        PreferredApplication.UserPF.saveSessionKey("s" + id);
-        PreferredApplication.UserPF.saveIsLogin(true);
+    @Override
+    protected JSONObject signIn(String id) {
+        JSONObject user = super.signIn(id);
         PreferredApplication.UserPF.savemember(user.getString("member"));
         PreferredApplication.UserPF.saveBalance(user.getString("zh_money"));
         return user;
@@ -221,7 +217,7 @@ public class ShopJobsTest extends ServerTestBase {
         assertNull(shadowOf(page).getNextStartedActivity());
         shopBridge.scavenging_pay(server.base + "/action/ac_play/maidan/1");
         QrcodeWebActivity bill = next(page, QrcodeWebActivity.class);
-        assertEquals(server.base + "/action/ac_play/maidan/1/2/s2", shadowOf((WebView) bill.findViewById(R.id.webq)).getLastLoadedUrl());
+        assertEquals(server.base + "/action/ac_play/maidan/1/2/key2", shadowOf((WebView) bill.findViewById(R.id.webq)).getLastLoadedUrl());
         QrcodeWebActivity.androidinterface billBridge = (QrcodeWebActivity.androidinterface) bridge(bill, R.id.webq, "searchlist");
 
         billBridge.gocheck("老北林火锅", "1", "850", "3", "1000", "150", "1");

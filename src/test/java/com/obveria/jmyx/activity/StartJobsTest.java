@@ -38,7 +38,6 @@ import com.obveria.jmyx.fragment.SendFragment;
 import com.obveria.jmyx.fragment.ShopCartFragment;
 import com.obveria.jmyx.fragment.TabMainActivity;
 import com.obveria.jmyx.touch.FloatingService;
-import com.obveria.stubserver.AccountApi;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -202,7 +201,7 @@ public class StartJobsTest extends ServerTestBase {
         waitFor(() -> shadowOf(tabs).peekNextStartedActivity() != null);
         Intent web = shadowOf(tabs).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
-        assertEquals(server.base + "/action/Ac_game/slyder/2/k2", web.getStringExtra("URL"));
+        assertEquals(server.base + "/action/Ac_game/slyder/2/key2", web.getStringExtra("URL"));
         try (InputStream in = new URL(web.getStringExtra("URL")).openStream()) {
             assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("王会员，你的积分：1500"));
         }
@@ -272,13 +271,11 @@ public class StartJobsTest extends ServerTestBase {
         return main;
     }
 
-    private void signIn(String id) {
-        JSONObject user = server.area(AccountApi.class).byId(id);
-        user.put("session_key", "k" + id);
-        PreferredApplication.UserPF.saveUserId(id);
-        PreferredApplication.UserPF.saveSessionKey("k" + id);
+    @Override
+    protected JSONObject signIn(String id) {
+        JSONObject user = super.signIn(id);
         PreferredApplication.UserPF.saveUserNickName(user.getString("zh_nickname"));
-        PreferredApplication.UserPF.saveIsLogin(true);
+        return user;
     }
 
     private static void idle(long millis) {
