@@ -12,6 +12,7 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import com.obveria.jmyx.R;
 import com.obveria.jmyx.app.PreferredApplication;
 import com.obveria.jmyx.base.BaseActivity;
+import com.obveria.network.action.BaseAction;
 
 /**
  * 我的二维码: the user's invite link (the one 邀请好友 shares) as a QR code.
@@ -24,7 +25,7 @@ public class QrcodeActivity extends BaseActivity {
 		setContentView(R.layout.activity_qrcode);
 		bindExit();
 		setHeadName("我的二维码");
-		String url = "https://www.shop.example/action/Ac_base/fx_reg/" + PreferredApplication.UserPF.readUserId();
+		String url = BaseAction.SERVER + "/action/Ac_base/fx_reg/" + PreferredApplication.UserPF.readUserId();
 		try {
 			BitMatrix matrix = new QRCodeWriter().encode(url, BarcodeFormat.QR_CODE, 400, 400);
 			Bitmap bitmap = Bitmap.createBitmap(matrix.getWidth(), matrix.getHeight(), Bitmap.Config.RGB_565);
