@@ -5,9 +5,6 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 
-import java.awt.Color;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
@@ -15,7 +12,6 @@ import java.time.LocalTime;
 import java.time.ZoneId;
 import java.util.Base64;
 
-import javax.imageio.ImageIO;
 
 /**
  * The home page's own records (banners, categories, topone, classes, chihe, slide, seckill, sections,
@@ -98,15 +94,7 @@ public class HomeApi extends Area {
             JSONObject u = server.area(AccountApi.class).byId(path.length > 4 ? path[4] : null);
             html(ex, "<h3>" + (u == null ? "" : u.getString("zh_nickname")) + "邀请你注册</h3><p>下载 App，注册即可领取积分。</p>");
         });
-        server.pages.put("/img/home/", ex -> {
-            BufferedImage image = new BufferedImage(120, 80, BufferedImage.TYPE_INT_RGB);
-            java.awt.Graphics2D g = image.createGraphics();
-            g.setColor(Color.getHSBColor((ex.getRequestURI().getPath().hashCode() & 0xff) / 255f, 0.5f, 0.9f));
-            g.fillRect(0, 0, 120, 80);
-            ByteArrayOutputStream png = new ByteArrayOutputStream();
-            ImageIO.write(image, "png", png);
-            StubServer.send(ex, 200, "image/png", png.toByteArray());
-        });
+        placeholderImages("/img/home/", 120, 80);
     }
 
     /** The city's flash sale: its slot's label and goods, and the end of today's sale (Unix seconds, "0" once over). */

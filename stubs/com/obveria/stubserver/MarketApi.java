@@ -5,16 +5,11 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.awt.Color;
-import java.awt.Graphics;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import javax.imageio.ImageIO;
 
 /**
  * data.categories {id, name}; data.goods {id, fid, zh_name, zh_price (member price), thPrice, yunfei,
@@ -109,15 +104,7 @@ public class MarketApi extends Area {
                     + "<div id='s2' style='display:none'><p>" + g.getString("desc") + "</p></div></body></html>";
             StubServer.send(ex, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
         });
-        server.pages.put("/img/goods/", ex -> {
-            BufferedImage image = new BufferedImage(120, 120, BufferedImage.TYPE_INT_RGB);
-            Graphics g = image.getGraphics();
-            g.setColor(new Color(ex.getRequestURI().getPath().hashCode() | 0x808080));
-            g.fillRect(0, 0, 120, 120);
-            ByteArrayOutputStream png = new ByteArrayOutputStream();
-            ImageIO.write(image, "png", png);
-            StubServer.send(ex, 200, "image/png", png.toByteArray());
-        });
+        placeholderImages("/img/goods/", 120, 120);
     }
 
     /** Places a cart order: prices from the store, freight as sent; balance (3) pays at once. */

@@ -5,10 +5,6 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 
-import java.awt.Color;
-import java.awt.Graphics;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -21,7 +17,6 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
-import javax.imageio.ImageIO;
 
 /**
  * Market orders are MarketApi's data.orders, bookings and bills ShopApi's data.bookings / data.bills,
@@ -465,15 +460,7 @@ public class MineApi extends Area {
             }
             html(ex, "理财产品", body.toString());
         });
-        server.pages.put("/img/article/", ex -> {
-            BufferedImage image = new BufferedImage(160, 100, BufferedImage.TYPE_INT_RGB);
-            Graphics g = image.getGraphics();
-            g.setColor(new Color(ex.getRequestURI().getPath().hashCode() | 0x606060));
-            g.fillRect(0, 0, 160, 100);
-            ByteArrayOutputStream png = new ByteArrayOutputStream();
-            ImageIO.write(image, "png", png);
-            StubServer.send(ex, 200, "image/png", png.toByteArray());
-        });
+        placeholderImages("/img/article/", 160, 100);
     }
 
     private String marketOrderPage(JSONObject o) throws IOException {

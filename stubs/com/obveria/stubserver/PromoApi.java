@@ -5,9 +5,6 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 
-import java.awt.Color;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -21,7 +18,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import javax.imageio.ImageIO;
 
 /**
  * Money and points live on the account area's users (zh_money, zh_inargel, member, member_end_time):
@@ -179,16 +175,7 @@ public class PromoApi extends Area {
                     + g.getString("thPrice") + "</s> 运费 ￥" + g.getString("freight") + " 剩余 "
                     + g.getString("stock") + " 件</p><p>" + g.getString("desc") + "</p>");
         });
-        server.pages.put("/img/promo/", ex -> {
-            BufferedImage image = new BufferedImage(120, 120, BufferedImage.TYPE_INT_RGB);
-            int hue = ex.getRequestURI().getPath().hashCode();
-            java.awt.Graphics2D g = image.createGraphics();
-            g.setColor(Color.getHSBColor((hue & 0xff) / 255f, 0.5f, 0.85f));
-            g.fillRect(0, 0, 120, 120);
-            ByteArrayOutputStream png = new ByteArrayOutputStream();
-            ImageIO.write(image, "png", png);
-            StubServer.send(ex, 200, "image/png", png.toByteArray());
-        });
+        placeholderImages("/img/promo/", 120, 120);
     }
 
     /** Why a flash-sale item can't be bought now, or null. */
