@@ -121,7 +121,7 @@ public class PullToRefreshRecyclerView extends RecyclerView {
                         downY = e.getRawY();
                     }
                     int pulled = (int) (e.getRawY() - downY) / 2;
-                    if (pulled > 0 && !canScrollVertically(-1)) {
+                    if (pulled > 0 && refreshView.getParent() == this && refreshView.getTop() >= 0) {
                         setRefreshHeight(pulled, pulled >= refreshHeight ? "释放立即刷新" : "下拉刷新");
                     }
                     break;

@@ -32,7 +32,7 @@ public class SecondhandApi extends Area {
                 String like = r.get("like");
                 if (l.getString("yz_city").equals(r.get("cityid")) && any(r.get("typeid"), l.getString("typeid"))
                         && any(r.get("yz_qid"), l.getString("yz_qid"))
-                        && (any(r.get("yz_jid"), l.getString("yz_jid")) || l.getString("yz_qid").equals(r.get("yz_jid")))
+                        && any(r.get("yz_jid"), l.getString("yz_jid"))
                         && (like == null || l.getString("zh_title").contains(like) || l.getString("zh_desc").contains(like))) {
                     found.add(l);
                 }

@@ -10,12 +10,18 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.hardware.Camera;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.obveria.jmyx.activity.QcrodeActivity;
 import com.obveria.jmyx.touch.FloatingService;
 import com.obveria.network.action.BaseAction;
 import com.obveria.stubserver.StubServer;
@@ -27,7 +33,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.awt.image.DataBufferByte;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -36,11 +50,16 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import javax.imageio.ImageIO;
+
 /**
  * Starts the app in its host: the manifest's launcher under Robolectric, against the replacement
- * server (started here unless -Djmyx.server names one). -Djmyx.tap=同意,立即体验 taps those texts in
- * turn as they show. Prints each screen reached with its texts and writes target/screenshots/.
- * Run: mvn -B test -Dtest=AppStart [-Djmyx.tap=...]
+ * server (started here unless -Djmyx.server names one). -Djmyx.tap=同意,立即体验,@315:730 touches
+ * those texts, or points (x:y of the screenshot), in turn as they show; -Djmyx.user=1 starts signed
+ * in as that user of the server started here; -Djmyx.scan=<image file> is what the camera sees when
+ * the QR scanner shows. Permissions asked for are allowed. Prints each screen reached with its texts
+ * and toasts and writes target/screenshots/.
+ * Run: mvn -B test -Dtest=AppStart [-Djmyx.tap=...] [-Djmyx.user=...] [-Djmyx.scan=...]
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -48,6 +67,9 @@ import java.util.List;
 public class AppStart {
 
     private Activity activity;
+    private Activity scanned;
+    private ShadowActivity.PermissionsRequest allowed;
+    private String toast;
 
     @Test
     public void start() throws Exception {
@@ -55,6 +77,9 @@ public class AppStart {
         if (System.getProperty("jmyx.server") == null) {
             server = new StubServer(0, new File("stubs/server-data")).start();
             BaseAction.SERVER = server.base;
+            if (System.getProperty("jmyx.user") != null) {
+                ServerTestBase.signIn(server, System.getProperty("jmyx.user"));
+            }
         }
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, FloatingService.class),
@@ -66,12 +91,21 @@ public class AppStart {
         settle();
         while (!taps.isEmpty()) {
             View view = find(taps.get(0));
-            if (view == null) {
+            if (view != null) {
+                int[] at = new int[2];
+                view.getLocationInWindow(at);
+                touch(view.getRootView(), at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f);
+            } else if (taps.get(0).matches("@\\d+:\\d+")) {
+                String[] point = taps.get(0).substring(1).split(":");
+                List<View> windows = windows();
+                View decor = windows.get(0), top = windows.get(windows.size() - 1);
+                touch(top.getRootView(), Float.parseFloat(point[0]) - (decor.getWidth() - top.getWidth()) / 2f,
+                        Float.parseFloat(point[1]) - (top == decor ? 0 : (decor.getHeight() - top.getHeight()) / 2f));
+            } else {
                 System.out.println("not shown: " + taps.get(0));
                 break;
             }
             System.out.println("tap: " + taps.remove(0));
-            view.performClick();
             settle();
         }
         settle();
@@ -96,6 +130,13 @@ public class AppStart {
         }
     }
 
+    /** A finger's tap at (x, y) of the window whose root this is. */
+    private static void touch(View root, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
     private void open(Intent intent) throws Exception {
         activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class),
                 intent).setup().get();
@@ -111,7 +152,45 @@ public class AppStart {
             if (next != null && next.getComponent() != null) {
                 open(next);
             }
+            ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+            if (asked != null && asked != allowed) {
+                allowed = asked;
+                shadowOf(activity.getApplication()).grantPermissions(asked.requestedPermissions);
+                System.out.println("allowed: " + String.join(", ", asked.requestedPermissions));
+                // All zeros: PERMISSION_GRANTED for each.
+                activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+            }
+            if (activity instanceof QcrodeActivity && scanned != activity && System.getProperty("jmyx.scan") != null) {
+                scanned = activity;
+                scan((QcrodeActivity) activity, new File(System.getProperty("jmyx.scan")));
+            }
+            if (ShadowToast.getTextOfLatestToast() != null && !ShadowToast.getTextOfLatestToast().equals(toast)) {
+                toast = ShadowToast.getTextOfLatestToast();
+                System.out.println("toast: " + toast);
+            }
         }
+    }
+
+    /** The device's part of the scanner: its preview surface is created and the camera sees the picture. */
+    private static void scan(QcrodeActivity scanner, File picture) throws Exception {
+        SurfaceView surface = scanner.findViewById(R.id.qcrode_surface);
+        for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(surface.getHolder());
+        }
+        Camera camera = ReflectionHelpers.getField(scanner, "camera");
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        BufferedImage image = ImageIO.read(picture);
+        float scale = Math.min((float) size.width / image.getWidth(), (float) size.height / image.getHeight());
+        int width = (int) (image.getWidth() * scale), height = (int) (image.getHeight() * scale);
+        BufferedImage frame = new BufferedImage(size.width, size.height, BufferedImage.TYPE_BYTE_GRAY);
+        Graphics2D g = frame.createGraphics();
+        g.setColor(Color.WHITE);
+        g.fillRect(0, 0, size.width, size.height);
+        g.drawImage(image, (size.width - width) / 2, (size.height - height) / 2, width, height, null);
+        g.dispose();
+        // NV21: the luminance plane, then the colour plane, which the decoder doesn't read.
+        byte[] luminance = ((DataBufferByte) frame.getRaster().getDataBuffer()).getData();
+        shadowOf(camera).invokePreviewCallback(Arrays.copyOf(luminance, size.width * size.height * 3 / 2));
     }
 
     /** The activity's window, then the dialogs and popup shown over it. */
@@ -142,7 +221,7 @@ public class AppStart {
     }
 
     private static View find(View view, String text) {
-        if (view instanceof TextView && view.isShown() && (text.contentEquals(((TextView) view).getText())
+        if (view instanceof TextView && view.isShown() && view.getGlobalVisibleRect(new Rect()) && (text.contentEquals(((TextView) view).getText())
                 || ((TextView) view).getText().length() == 0 && text.contentEquals(String.valueOf(((TextView) view).getHint())))) {
             return view;
         }

@@ -45,6 +45,10 @@ public abstract class ServerTestBase {
 
     /** The state the login screen leaves for this seeded user, on both sides. */
     protected JSONObject signIn(String id) {
+        return signIn(server, id);
+    }
+
+    static JSONObject signIn(StubServer server, String id) {
         JSONObject user = server.area(AccountApi.class).byId(id);
         user.put("session_key", "key" + id);
         PreferredApplication.UserPF.saveUserId(id);

@@ -83,9 +83,9 @@ public class PreferredMarketDetailActivity extends BaseShareActivity implements
         initInfo();
         String tempPriceSession = PreferredApplication.UserPF.readmember();
         if (tempPriceSession.equals("0")) {
-            zong.setText("总计¥" + list.getZh_price());
-        } else {
             zong.setText("总计¥" + list.getThPrice());
+        } else {
+            zong.setText("总计¥" + list.getZh_price());
         }
 
     }

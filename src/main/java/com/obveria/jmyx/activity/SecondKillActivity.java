@@ -185,6 +185,7 @@ public class SecondKillActivity extends BaseActivity implements PullToRefreshBas
                                 intent.putExtra("yunfei", list.get(position).getThPrice());
                                 intent.putExtra("otype", list.get(position).getZh_name());
                                 intent.putExtra("zhprice", list.get(position).getZh_price());
+                                intent.putExtra("yuanzhprice", list.get(position).getThPrice());
                                 intent.putExtra("zh_pic", list.get(position).getZh_pica());
                                 startActivity(intent);
                             }
@@ -220,6 +221,7 @@ public class SecondKillActivity extends BaseActivity implements PullToRefreshBas
                                 intent.putExtra("yunfei", list.get(position).getThPrice());
                                 intent.putExtra("otype", list.get(position).getZh_name());
                                 intent.putExtra("zhprice", list.get(position).getZh_price());
+                                intent.putExtra("yuanzhprice", list.get(position).getThPrice());
                                 intent.putExtra("zh_pic", list.get(position).getZh_pica());
                                 startActivity(intent);
                             }

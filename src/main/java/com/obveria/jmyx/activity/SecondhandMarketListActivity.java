@@ -127,6 +127,7 @@ public class SecondhandMarketListActivity extends BaseActivity implements Adapte
                 switch (father) {
                     case 0:
                         yz_qid = areas.get(son).getId();
+                        yz_jid = "0";
                         break;
                     case 1:
                         price = sorts.get(son).getId();
@@ -154,7 +155,7 @@ public class SecondhandMarketListActivity extends BaseActivity implements Adapte
                 // Sends the current filter values with page left unchanged, so the response
                 // replaces the list only when page is 1.
                 AppAction.getInstance()
-                        .getTwoHandClase(context, price, yz_qid, yz_qid, getIntent().getStringExtra("id"),"", page, listdate);
+                        .getTwoHandClase(context, price, yz_qid, yz_jid, getIntent().getStringExtra("id"),"", page, listdate);
             }
         });
     }
@@ -194,7 +195,7 @@ public class SecondhandMarketListActivity extends BaseActivity implements Adapte
     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         // Resetting page first makes ListDate clear the old rows instead of appending to them.
         page = 1;
-        AppAction.getInstance().getTwoHandClase(context, price, yz_qid, yz_qid,getIntent().getStringExtra("id"),"", page, listdate);
+        AppAction.getInstance().getTwoHandClase(context, price, yz_qid, yz_jid,getIntent().getStringExtra("id"),"", page, listdate);
     }
 
     @Override
@@ -203,7 +204,7 @@ public class SecondhandMarketListActivity extends BaseActivity implements Adapte
         // 1, the response appends.
         page++;
         AppAction.getInstance()
-                .getTwoHandClase(context, price, yz_qid, yz_qid,getIntent().getStringExtra("id"),"", page, listdate);
+                .getTwoHandClase(context, price, yz_qid, yz_jid,getIntent().getStringExtra("id"),"", page, listdate);
     }
 
     /**

@@ -38,8 +38,7 @@ public class SelectCityActivity extends BaseActivity {
     private ListView listView;
     private TextView select_city_name;
     /**
-     * initInfo replaces this list with a new instance and hands that instance to the adapter. The
-     * response handler must fill that same object.
+     * The one list that the adapter shows and the response handler fills.
      */
     private List<SelectCityEntity> list = new ArrayList<>();
     private SelectCityAdapter adapter;
@@ -63,6 +62,8 @@ public class SelectCityActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_city);
         context = this;
+        initView();
+        initInfo();
         initDate();
     }
 
@@ -70,9 +71,8 @@ public class SelectCityActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         Log.e(TAG, "onResume: ");
-        // Views and the adapter are set up only once coarse location is granted. Otherwise setup
-        // waits for onRequestPermissionsResult. The city list is requested on every resume either
-        // way.
+        // Location is asked for until coarse location is granted. The city list is requested on
+        // every resume either way.
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, MY_PERMISSIONS_REQUEST_LOCATION);
         } else {
@@ -165,10 +165,6 @@ public class SelectCityActivity extends BaseActivity {
         context = this;
         setHeadName("选择城市");
         bindExit();
-
-        // A new instance is bound here, so anything loaded into the old list before this call
-        // drops out of view.
-        list = new ArrayList<>();
 
         adapter = new SelectCityAdapter(context, list);
         listView.setAdapter(adapter);

@@ -88,8 +88,7 @@ public class AShopAdapter extends BaseAdapter {
         aGridViewAdapter.setItemClickListener(new AGridViewAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position1) {
-                // Same extras as AGridViewAdapter's inline listener, except that "yuanzhprice" is
-                // not sent.
+                // Same extras as AGridViewAdapter's inline listener.
                 Intent intent = new Intent(context, TwoPreferredMarketDetailActivity.class);
                 intent.putExtra("a", "0");
                 String gaozhiyuan = indexButtomListViewEntities.get(position).getGoods().get(position1).getGaozhiyuan();
@@ -100,6 +99,7 @@ public class AShopAdapter extends BaseAdapter {
                 intent.putExtra("yunfei", indexButtomListViewEntities.get(position).getGoods().get(position1).getYunfei());
                 intent.putExtra("otype", indexButtomListViewEntities.get(position).getGoods().get(position1).getOtype());
                 intent.putExtra("zhprice", indexButtomListViewEntities.get(position).getGoods().get(position1).getZh_price());
+                intent.putExtra("yuanzhprice", indexButtomListViewEntities.get(position).getGoods().get(position1).getThPrice());
                 intent.putExtra("zh_pic", indexButtomListViewEntities.get(position).getGoods().get(position1).getZh_pic());
                 intent.putExtra("thprice", indexButtomListViewEntities.get(position).getGoods().get(position1).getThPrice());
                 Log.e("========00",indexButtomListViewEntities.get(position).getGoods().get(position1).getZh_pic() );

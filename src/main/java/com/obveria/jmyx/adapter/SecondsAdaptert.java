@@ -85,6 +85,7 @@ public class SecondsAdaptert extends BaseAdapter {
                 intent.putExtra("yunfei", list.get(position).getThPrice());
                 intent.putExtra("otype", list.get(position).getZh_name());
                 intent.putExtra("zhprice",list.get(position).getZh_price());
+                intent.putExtra("yuanzhprice", list.get(position).getThPrice());
                 intent.putExtra("zh_pic",list.get(position).getZh_pica());
                 context.startActivity(intent);
             }
@@ -104,6 +105,7 @@ public class SecondsAdaptert extends BaseAdapter {
                 intent.putExtra("yunfei", list.get(position).getThPrice());
                 intent.putExtra("otype", list.get(position).getZh_name());
                 intent.putExtra("zhprice",list.get(position).getZh_price());
+                intent.putExtra("yuanzhprice", list.get(position).getThPrice());
                 intent.putExtra("zh_pic",list.get(position).getZh_pica());
                 context.startActivity(intent);
             }

@@ -215,6 +215,7 @@ public class CartNewActivity extends Activity implements
 			for (int j = 0; j < ids.size(); j++) {
 				int tempId = ids.get(j);
 				if (id == tempId) {
+					shopdata.remove(i);
 					mListData.remove(i--);
 					ids.remove(j--);
 					PreferredApplication.shopCartDb.deleteShopCart(tempId+"");
@@ -224,6 +225,7 @@ public class CartNewActivity extends Activity implements
 		}
 		refreshListView();
 		mSelectState.clear();
+		putshopdata.clear();
 		totalPrice = 0;
 		mSelectNum.setText("已选0件商品");
 		mPriceAll.setText("0.00元");

@@ -163,7 +163,8 @@ public class ShopCartFragment extends Fragment implements View.OnClickListener {
     private void doDelete(List<Integer> ids) {
         // Removing at i and stepping i and size back keeps the loop on the element that shifted
         // into slot i. The same is done for ids, so matched ids are removed from the caller's
-        // list. Long.parseLong throws on a non-numeric id.
+        // list. shopdata is aligned with mListData and loses the same row, and nothing selected
+        // is left to order. Long.parseLong throws on a non-numeric id.
         int size = mListData.size();
         for (int i = 0; i < size; i++) {
             long gId = Long.parseLong(mListData.get(i).getId());
@@ -171,6 +172,7 @@ public class ShopCartFragment extends Fragment implements View.OnClickListener {
             for (int j = 0; j < id_size; j++) {
                 int id = ids.get(j);
                 if (gId == id) {
+                    shopdata.remove(i);
                     mListData.remove(i);
                     size--;
                     i--;
@@ -184,6 +186,7 @@ public class ShopCartFragment extends Fragment implements View.OnClickListener {
         }
         refreshListView();
         mSelectState.clear();
+        putshopdata.clear();
         totalPrice = 0;
         // Clears the selection count and total after deletion regardless of what was deleted.
         mSelectNum.setText("已选0件商品");
