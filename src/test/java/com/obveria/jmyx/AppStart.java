@@ -12,8 +12,6 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.hardware.Camera;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -54,8 +52,9 @@ import javax.imageio.ImageIO;
 
 /**
  * Starts the app in its host: the manifest's launcher under Robolectric, against the replacement
- * server (started here unless -Djmyx.server names one). -Djmyx.tap=同意,立即体验,@315:730 touches
- * those texts, or points (x:y of the screenshot), in turn as they show; -Djmyx.user=1 starts signed
+ * server (started here unless -Djmyx.server names one). -Djmyx.tap=同意,立即体验,@135:730,@180:600-180:100
+ * touches those texts, or points (x:y of the screenshot), or drags from one point to another, in
+ * turn as they show; -Djmyx.user=1 starts signed
  * in as that user of the server started here; -Djmyx.scan=<image file> is what the camera sees when
  * the QR scanner shows. Permissions asked for are allowed. Prints each screen reached with its texts
  * and toasts and writes target/screenshots/.
@@ -92,15 +91,14 @@ public class AppStart {
         while (!taps.isEmpty()) {
             View view = find(taps.get(0));
             if (view != null) {
-                int[] at = new int[2];
-                view.getLocationInWindow(at);
-                touch(view.getRootView(), at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f);
-            } else if (taps.get(0).matches("@\\d+:\\d+")) {
-                String[] point = taps.get(0).substring(1).split(":");
+                ServerTestBase.tap(view);
+            } else if (taps.get(0).matches("@\\d+:\\d+(-\\d+:\\d+)?")) {
+                String[] points = (taps.get(0).substring(1) + "-" + taps.get(0).substring(1)).split("[-:]");
                 List<View> windows = windows();
                 View decor = windows.get(0), top = windows.get(windows.size() - 1);
-                touch(top.getRootView(), Float.parseFloat(point[0]) - (decor.getWidth() - top.getWidth()) / 2f,
-                        Float.parseFloat(point[1]) - (top == decor ? 0 : (decor.getHeight() - top.getHeight()) / 2f));
+                float dx = (decor.getWidth() - top.getWidth()) / 2f, dy = top == decor ? 0 : (decor.getHeight() - top.getHeight()) / 2f;
+                ServerTestBase.touch(top.getRootView(), Float.parseFloat(points[0]) - dx, Float.parseFloat(points[1]) - dy,
+                        Float.parseFloat(points[2]) - dx, Float.parseFloat(points[3]) - dy);
             } else {
                 System.out.println("not shown: " + taps.get(0));
                 break;
@@ -128,13 +126,6 @@ public class AppStart {
         if (server != null) {
             server.stop();
         }
-    }
-
-    /** A finger's tap at (x, y) of the window whose root this is. */
-    private static void touch(View root, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     private void open(Intent intent) throws Exception {

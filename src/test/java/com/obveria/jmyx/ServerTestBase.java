@@ -4,7 +4,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
 import com.obveria.jmyx.app.PreferredApplication;
@@ -55,6 +59,30 @@ public abstract class ServerTestBase {
         PreferredApplication.UserPF.saveSessionKey("key" + id);
         PreferredApplication.UserPF.saveIsLogin(true);
         return user;
+    }
+
+    /** A finger's tap on the middle of the view: the touch goes to its window, as a real one does. */
+    protected static void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        touch(view.getRootView(), x, y, x, y);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A finger down at (x, y) of the view, moved to (toX, toY) and lifted. */
+    protected static void touch(View view, float x, float y, float toX, float toY) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x + (toX - x) * i / 10, y + (toY - y) * i / 10, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, toX, toY, 0));
+    }
+
+    /** Whether some of the view shows on its screen, inside the bounds of all its parents. */
+    protected static boolean onScreen(View view) {
+        return view.isShown() && view.getGlobalVisibleRect(new Rect());
     }
 
     /** Idles the main looper until done holds; answers are posted to it from another thread. */

@@ -33,6 +33,7 @@ import com.pullrefresh.ui.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -164,6 +165,7 @@ public class FeedJobsTest extends ServerTestBase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // as the app runs from its start command
     public void postWithAPhotoIsStoredAndListed() throws Exception {
         signIn("1");
         FeedActivity feed = open(FeedActivity.class, null);

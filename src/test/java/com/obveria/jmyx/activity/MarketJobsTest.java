@@ -56,6 +56,9 @@ public class MarketJobsTest extends MarketTestBase {
         row(goods, 0).findViewById(R.id.item_pregerr_right_jian).performClick();
 
         assertEquals("共36.6元", ((TextView) market.findViewById(R.id.referred_marker_pic)).getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        View shown = goods.getChildAt(0);
+        assertTrue(onScreen(shown.findViewById(R.id.item_pregerr_right_name)) && onScreen(shown.findViewById(R.id.item_preferr_right_num)));
         List<PreferredRightListEntity> cart = PreferredApplication.shopCartDb.queryAll();
         assertEquals(2, cart.size());
         assertEquals("101", cart.get(0).getId());
@@ -86,6 +89,7 @@ public class MarketJobsTest extends MarketTestBase {
         goods.performItemClick(row(goods, 0), 0, 0);
         PreferredMarketDetailActivity page = Robolectric.buildActivity(PreferredMarketDetailActivity.class,
                 shadowOf(market).getNextStartedActivity()).setup().get();
+        assertEquals("总计¥8.90", ((TextView) page.findViewById(R.id.zong)).getText().toString());
         assertEquals(server.base + "/goods/102/1",
                 shadowOf((WebView) page.findViewById(R.id.activity_webview)).getLastLoadedUrl());
 
@@ -106,8 +110,40 @@ public class MarketJobsTest extends MarketTestBase {
         return server.area(MarketApi.class).favourites(uid).toJSONString();
     }
 
+    @Test
+    public void goodsDeletedFromTheCartAreNotOrdered() throws Exception {
+        signIn("1");
+        CartNewActivity cart = cart();
+        ListView rows = cart.findViewById(R.id.listview);
+        cart.findViewById(R.id.subtitle).performClick();
+        rows.performItemClick(row(rows, 0), 0, 0);
+        cart.findViewById(R.id.tv_cart_buy_or_del).performClick();
+        cart.findViewById(R.id.subtitle).performClick();
+        assertEquals(1, items(rows));
+        rows.performItemClick(row(rows, 0), 0, 0);
+        cart.findViewById(R.id.tv_cart_buy_or_del).performClick();
+        List<PreferredRightListEntity> ordered = (List<PreferredRightListEntity>) shadowOf(cart).getNextStartedActivity().getSerializableExtra("data");
+        assertEquals(1, ordered.size());
+        assertEquals("201", ordered.get(0).getId());
+    }
+
     /** Opens the cart with goods 101 x2 and 201 x1 and checks out the first row. */
     private ActivityController<SubmitOrderActivity> checkOutFirstRow() throws Exception {
+        CartNewActivity cart = cart();
+        ListView rows = cart.findViewById(R.id.listview);
+        rows.performItemClick(row(rows, 0), 0, 0);
+        assertEquals("18.60元", ((TextView) cart.findViewById(R.id.tv_cart_total)).getText().toString());
+        cart.findViewById(R.id.tv_cart_buy_or_del).performClick();
+        ActivityController<SubmitOrderActivity> order = Robolectric.buildActivity(SubmitOrderActivity.class,
+                shadowOf(cart).getNextStartedActivity()).setup();
+        order.get().findViewById(R.id.time).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return order;
+    }
+
+    /** The cart screen with goods 101 x2 and 201 x1 at the server's prices. */
+    private CartNewActivity cart() throws Exception {
         PreferredRightListEntity apple = new PreferredRightListEntity();
         apple.setId("101");
         apple.setNum(2);
@@ -121,15 +157,7 @@ public class MarketJobsTest extends MarketTestBase {
         CartNewActivity cart = Robolectric.setupActivity(CartNewActivity.class);
         ListView rows = cart.findViewById(R.id.listview);
         waitFor(() -> items(rows) == 2);
-        rows.performItemClick(row(rows, 0), 0, 0);
-        assertEquals("18.60元", ((TextView) cart.findViewById(R.id.tv_cart_total)).getText().toString());
-        cart.findViewById(R.id.tv_cart_buy_or_del).performClick();
-        ActivityController<SubmitOrderActivity> order = Robolectric.buildActivity(SubmitOrderActivity.class,
-                shadowOf(cart).getNextStartedActivity()).setup();
-        order.get().findViewById(R.id.time).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        return order;
+        return cart;
     }
 
     @Test

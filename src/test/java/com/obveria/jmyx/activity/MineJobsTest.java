@@ -116,7 +116,9 @@ public class MineJobsTest extends MineTestBase {
         signIn("2");
         MeBalanceActivity wallet = open(MeBalanceActivity.class);
         assertEquals("320.00元", ((TextView) wallet.findViewById(R.id.me_balance_yue)).getText().toString());
-        wallet.findViewById(R.id.me_balance_ye).performClick();
+        TextView label = (TextView) ((ViewGroup) wallet.findViewById(R.id.me_balance_ye)).getChildAt(0);
+        assertEquals("提现", label.getText().toString());
+        tap(label);
         BalanceCashWithdrawalActivity form = next(wallet, BalanceCashWithdrawalActivity.class);
         ((EditText) form.findViewById(R.id.withdrawal_price)).setText("99");
         ((EditText) form.findViewById(R.id.withdrawal_name)).setText("王会员");

@@ -40,6 +40,7 @@ public class SecondKillJobTest extends ServerTestBase {
 
         TwoPreferredMarketDetailActivity detail = Robolectric.buildActivity(TwoPreferredMarketDetailActivity.class,
                 shadowOf(sale).getNextStartedActivity()).setup().get();
+        assertEquals("总计¥39.90", ((TextView) detail.findViewById(R.id.zong)).getText().toString());
         detail.findViewById(R.id.item_preferred_market_detail_add_cat).performClick();
         waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
         Intent checkout = shadowOf(detail).getNextStartedActivity();

@@ -183,6 +183,8 @@ public class SecondhandJobsTest extends ServerTestBase {
         assertEquals("电暖气;九成新双门冰箱;", titles(rows));
         pickArea(list, 2, 0);
         waitFor(() -> titles(rows).equals("电暖气;"));
+        pickArea(list, 1, 1);
+        waitFor(() -> titles(rows).isEmpty());
         pickArea(list, 0, -1);
         waitFor(() -> titles(rows).equals("电暖气;九成新双门冰箱;"));
     }

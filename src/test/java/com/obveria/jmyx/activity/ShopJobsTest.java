@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -96,6 +97,19 @@ public class ShopJobsTest extends ServerTestBase {
         assertTrue(PreferredApplication.shopCartDb.queryAll().isEmpty());
         assertEquals("BROADCAST_ACTION", shadowOf((Application) context).getBroadcastIntents().get(0).getAction());
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void cityListShowsWhileLocationIsAskedForAndAfterItIsAllowed() throws Exception {
+        SelectCityActivity screen = Robolectric.setupActivity(SelectCityActivity.class);
+        ListView cities = screen.findViewById(R.id.select_city_List);
+        waitFor(() -> cities.getCount() == 3);
+        shadowOf((Application) context).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        screen.onRequestPermissionsResult(123, new String[] { Manifest.permission.ACCESS_COARSE_LOCATION },
+                new int[] { PackageManager.PERMISSION_GRANTED });
+        assertEquals(3, ((ListView) screen.findViewById(R.id.select_city_List)).getCount());
+        cities.performItemClick(null, 2, 2);
+        assertEquals("北京市", PreferredApplication.UserPF.readCityName());
     }
 
     @Test

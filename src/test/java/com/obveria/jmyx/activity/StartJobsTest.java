@@ -13,15 +13,14 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -54,6 +53,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /** The start: consent, splash, guide, the four tabs, the home page, invite, games and the QR scanner. */
@@ -102,7 +102,7 @@ public class StartJobsTest extends ServerTestBase {
         waitFor(() -> server.requests.contains("/img/home/splash.png"));
         TextView count = main.findViewById(R.id.btn_jump);
         waitFor(() -> " 2".equals(count.getText().toString()));
-        main.findViewById(R.id.ll_jump).performClick();
+        tap(count);
         assertEquals(TabMainActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertTrue(main.isFinishing());
     }
@@ -111,13 +111,15 @@ public class StartJobsTest extends ServerTestBase {
     public void homeShowsTheCitysSectionsAndLoadsMoreAtTheEnd() throws Exception {
         TabMainActivity tabs = Robolectric.buildActivity(TabMainActivity.class).setup().get();
         waitFor(() -> dialogWith(R.id.guanggao_dialog_iv) != null);
-        dialogWith(R.id.guanggao_dialog_iv).findViewById(R.id.guanggao_dialog_iv).performClick();
+        TextView more = dialogWith(R.id.guanggao_dialog_iv).findViewById(R.id.guanggao_dialog_tv);
+        assertEquals("查看详情", more.getText().toString());
+        more.performClick();
         assertEquals(server.base + "/action/ac_play/shopCdEsc/2", shadowOf(tabs).getNextStartedActivity().getStringExtra("url"));
 
         View home = HomeFragment.getInstance().getView();
         waitFor(() -> texts(home).contains("10:00秒杀会场"));
         List<String> shown = texts(home);
-        assertTrue(shown.toString(), shown.containsAll(List.of("绥化市", "美食", "二手市场", "老北林火锅", "康庄烧烤", "10:00秒杀会场", "东北大米 5kg")));
+        assertTrue(shown.toString(), shown.containsAll(List.of("绥化市", "美食", "二手市场", "开通会员", "砍价", "老北林火锅", "康庄烧烤", "10:00秒杀会场", "东北大米 5kg")));
         assertEquals(View.VISIBLE, home.findViewById(R.id.visiable).getVisibility());
         assertFalse(shown.contains("红富士苹果 500g"));
 
@@ -128,12 +130,18 @@ public class StartJobsTest extends ServerTestBase {
         RecyclerView list = home.findViewById(R.id.pullrecycleview);
         int items = list.getAdapter().getItemCount();
         for (int i = 0; i < 5 && !server.requests.contains("/api/tuijian_list"); i++) {
-            swipeUp(list);
+            drag(list, 600, 100);
         }
         waitFor(() -> list.getAdapter().getItemCount() == items + 2);
         list.scrollToPosition(items + 1);
         idle(0);
         assertTrue(texts(home).contains("黄瓜 500g"));
+
+        list.scrollToPosition(0);
+        idle(0);
+        int loads = Collections.frequency(server.requests, "/api/yz_top_list");
+        drag(list, 100, 600);
+        waitFor(() -> Collections.frequency(server.requests, "/api/yz_top_list") == loads + 1);
     }
 
     @Test
@@ -239,6 +247,43 @@ public class StartJobsTest extends ServerTestBase {
 
     @Test
     public void cartTabShowsTheServersPricesAndChecksThemOut() throws Exception {
+        ActivityController<TabMainActivity> controller = cartTab();
+        View cart = ShopCartFragment.getInstance().getView();
+        ListView rows = cart.findViewById(R.id.listview);
+        assertTrue(onScreen(rows.getChildAt(0).findViewById(R.id.tv_intro)));
+        ((View) cart.findViewById(R.id.cart_rl_allprie_total).getParent()).findViewById(R.id.check_box).performClick();
+        assertEquals("22.40元", ((TextView) cart.findViewById(R.id.tv_cart_total)).getText().toString());
+        cart.findViewById(R.id.tv_cart_buy_or_del).performClick();
+
+        Intent checkout = shadowOf(controller.get()).getNextStartedActivity();
+        SubmitOrderActivity order = Robolectric.buildActivity(SubmitOrderActivity.class, checkout).setup().get();
+        List<PreferredRightListEntity> ordered = (List<PreferredRightListEntity>) checkout.getSerializableExtra("data");
+        assertEquals("101x2@6.8 201x1@3.8", ordered.get(0).getId() + "x" + ordered.get(0).getNum() + "@" + ordered.get(0).getZh_price()
+                + " " + ordered.get(1).getId() + "x" + ordered.get(1).getNum() + "@" + ordered.get(1).getZh_price());
+        assertEquals("22.40元", ((TextView) order.findViewById(R.id.total_money)).getText().toString());
+    }
+
+    @Test
+    public void goodsDeletedFromTheCartTabAreNotOrdered() throws Exception {
+        ActivityController<TabMainActivity> controller = cartTab();
+        View cart = ShopCartFragment.getInstance().getView();
+        ListView rows = cart.findViewById(R.id.listview);
+        cart.findViewById(R.id.subtitle).performClick();
+        rows.performItemClick(rows.getChildAt(0), 0, 0);
+        cart.findViewById(R.id.tv_cart_buy_or_del).performClick();
+        cart.findViewById(R.id.subtitle).performClick();
+        idle(100);
+        assertEquals(1, rows.getCount());
+        rows.performItemClick(rows.getChildAt(0), 0, 0);
+        cart.findViewById(R.id.tv_cart_buy_or_del).performClick();
+        List<PreferredRightListEntity> ordered = (List<PreferredRightListEntity>) shadowOf(controller.get())
+                .getNextStartedActivity().getSerializableExtra("data");
+        assertEquals(1, ordered.size());
+        assertEquals("201", ordered.get(0).getId());
+    }
+
+    /** The cart tab with goods 101 x2 and 201 x1 at the server's prices. */
+    private ActivityController<TabMainActivity> cartTab() throws Exception {
         signIn("1");
         for (String[] goods : new String[][] { { "101", "2" }, { "201", "1" } }) {
             PreferredRightListEntity row = new PreferredRightListEntity();
@@ -253,16 +298,8 @@ public class StartJobsTest extends ServerTestBase {
         controller.newIntent(new Intent().putExtra("tab_index", "2"));
         View cart = ShopCartFragment.getInstance().getView();
         waitFor(() -> texts(cart).containsAll(List.of("6.80元", "3.80元")));
-        ((View) cart.findViewById(R.id.cart_rl_allprie_total).getParent()).findViewById(R.id.check_box).performClick();
-        assertEquals("22.40元", ((TextView) cart.findViewById(R.id.tv_cart_total)).getText().toString());
-        cart.findViewById(R.id.tv_cart_buy_or_del).performClick();
-
-        Intent checkout = shadowOf(controller.get()).getNextStartedActivity();
-        SubmitOrderActivity order = Robolectric.buildActivity(SubmitOrderActivity.class, checkout).setup().get();
-        List<PreferredRightListEntity> ordered = (List<PreferredRightListEntity>) checkout.getSerializableExtra("data");
-        assertEquals("101x2@6.8 201x1@3.8", ordered.get(0).getId() + "x" + ordered.get(0).getNum() + "@" + ordered.get(0).getZh_price()
-                + " " + ordered.get(1).getId() + "x" + ordered.get(1).getNum() + "@" + ordered.get(1).getZh_price());
-        assertEquals("22.40元", ((TextView) order.findViewById(R.id.total_money)).getText().toString());
+        idle(100);
+        return controller;
     }
 
     private MainActivity launch() {
@@ -295,14 +332,9 @@ public class StartJobsTest extends ServerTestBase {
         return frame;
     }
 
-    /** The finger goes up the list, scrolling it towards its end. */
-    private static void swipeUp(View view) {
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 600, 0));
-        for (int y = 550; y >= 100; y -= 50) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, y, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 100, 100, 0));
+    /** The finger goes down on the list at from and moves to to: up scrolls towards the end, down at the top pulls. */
+    private static void drag(View view, int from, int to) {
+        touch(view, 100, from, 100, to);
         idle(1000);
     }
 
