@@ -9,7 +9,6 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Rect;
 import android.hardware.Camera;
 import android.os.Looper;
 import android.view.SurfaceHolder;
@@ -54,9 +53,8 @@ import javax.imageio.ImageIO;
  * Starts the app in its host: the manifest's launcher under Robolectric, against the replacement
  * server (started here unless -Djmyx.server names one). -Djmyx.tap=同意,立即体验,@135:730,@180:600-180:100
  * touches those texts, or points (x:y of the screenshot), or drags from one point to another, in
- * turn as they show; -Djmyx.user=1 starts signed
- * in as that user of the server started here; -Djmyx.scan=<image file> is what the camera sees when
- * the QR scanner shows. Permissions asked for are allowed. Prints each screen reached with its texts
+ * turn as they show; -Djmyx.user=1 starts signed in as that user of the server started here;
+ * -Djmyx.scan=<image file> is what the camera sees when the QR scanner shows. Permissions asked for are allowed. Prints each screen reached with its texts
  * and toasts and writes target/screenshots/.
  * Run: mvn -B test -Dtest=AppStart [-Djmyx.tap=...] [-Djmyx.user=...] [-Djmyx.scan=...]
  */
@@ -96,7 +94,8 @@ public class AppStart {
                 String[] points = (taps.get(0).substring(1) + "-" + taps.get(0).substring(1)).split("[-:]");
                 List<View> windows = windows();
                 View decor = windows.get(0), top = windows.get(windows.size() - 1);
-                float dx = (decor.getWidth() - top.getWidth()) / 2f, dy = top == decor ? 0 : (decor.getHeight() - top.getHeight()) / 2f;
+                float[] offset = offset(decor, top);
+                float dx = offset[0], dy = offset[1];
                 ServerTestBase.touch(top.getRootView(), Float.parseFloat(points[0]) - dx, Float.parseFloat(points[1]) - dy,
                         Float.parseFloat(points[2]) - dx, Float.parseFloat(points[3]) - dy);
             } else {
@@ -115,7 +114,8 @@ public class AppStart {
         Canvas canvas = new Canvas(bitmap);
         for (View window : windows()) {
             canvas.save();
-            canvas.translate((decor.getWidth() - window.getWidth()) / 2f, window == decor ? 0 : (decor.getHeight() - window.getHeight()) / 2f);
+            float[] offset = offset(decor, window);
+            canvas.translate(offset[0], offset[1]);
             window.draw(canvas);
             canvas.restore();
         }
@@ -126,6 +126,11 @@ public class AppStart {
         if (server != null) {
             server.stop();
         }
+    }
+
+    /** Where the screenshot draws a window over the activity's: centred, the activity's own at the top. */
+    private static float[] offset(View decor, View window) {
+        return new float[] { (decor.getWidth() - window.getWidth()) / 2f, window == decor ? 0 : (decor.getHeight() - window.getHeight()) / 2f };
     }
 
     private void open(Intent intent) throws Exception {
@@ -212,7 +217,7 @@ public class AppStart {
     }
 
     private static View find(View view, String text) {
-        if (view instanceof TextView && view.isShown() && view.getGlobalVisibleRect(new Rect()) && (text.contentEquals(((TextView) view).getText())
+        if (view instanceof TextView && ServerTestBase.onScreen(view) && (text.contentEquals(((TextView) view).getText())
                 || ((TextView) view).getText().length() == 0 && text.contentEquals(String.valueOf(((TextView) view).getHint())))) {
             return view;
         }
@@ -234,7 +239,7 @@ public class AppStart {
     }
 
     private static void collect(View view, List<String> texts) {
-        if (view instanceof TextView && view.isShown() && view.getGlobalVisibleRect(new Rect())) {
+        if (view instanceof TextView && ServerTestBase.onScreen(view)) {
             CharSequence text = ((TextView) view).getText().length() > 0 ? ((TextView) view).getText() : ((TextView) view).getHint();
             if (text != null && text.length() > 0) {
                 texts.add(text.toString());
