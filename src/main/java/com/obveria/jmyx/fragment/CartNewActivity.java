@@ -584,15 +584,15 @@ public class CartNewActivity extends Activity implements
 											yunfei = Double.valueOf(PreferredApplication.UserPF.read_yunfei());
 											free_yunfei_price = Double.valueOf(PreferredApplication.UserPF.read_free_yunfei());
 											show_yunfei(yunfei, free_yunfei_price);
+											// putshopdata follows selection order, so the row goes by id
+											for (int k = 0; k < putshopdata.size(); k++) {
+												if (mListData.get(position).getId().equals(putshopdata.get(k).getId())) {
+													putshopdata.remove(k);
+													break;
+												}
+											}
 											shopdata.remove(position);
 											mListData.remove(position);
-											// putshopdata follows selection order and is often
-											// shorter than the list, so removing by position can
-											// throw. The exception is ignored.
-											try {
-												putshopdata.remove(position);
-											} catch (Exception e) {
-											}
 											
 											mListAdapter.notifyDataSetChanged();										
 										}

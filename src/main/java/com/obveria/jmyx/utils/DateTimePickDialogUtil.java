@@ -9,6 +9,8 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
+import com.obveria.jmyx.R;
+
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -33,9 +35,10 @@ public class DateTimePickDialogUtil {
         } catch (ParseException | NullPointerException ignored) {
             // starts at now
         }
-        final DatePicker datePicker = new DatePicker(activity);
+        // Spinners, not the calendar and the clock, so that the dialog and its buttons fit the screen
+        final DatePicker datePicker = new DatePicker(activity, null, 0, android.R.style.Widget_DatePicker);
         datePicker.init(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH), null);
-        final TimePicker timePicker = new TimePicker(activity);
+        final TimePicker timePicker = new TimePicker(activity, null, 0, R.style.SpinnerTimePicker);
         timePicker.setIs24HourView(true);
         timePicker.setCurrentHour(calendar.get(Calendar.HOUR_OF_DAY));
         timePicker.setCurrentMinute(calendar.get(Calendar.MINUTE));

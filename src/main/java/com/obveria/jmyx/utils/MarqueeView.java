@@ -30,6 +30,14 @@ public class MarqueeView extends ViewFlipper {
         return animation;
     }
 
+    /** Flips only while it holds views: a city with no headlines leaves it empty. */
+    @Override
+    public void showNext() {
+        if (getChildCount() > 0) {
+            super.showNext();
+        }
+    }
+
     public void setViews(List<View> views) {
         removeAllViews();
         for (View view : views) {
