@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
@@ -61,13 +62,13 @@ public abstract class ServerTestBase {
         return user;
     }
 
-    /** A finger's tap on the middle of the view: the touch goes to its window, as a real one does. */
+    /** A finger's tap on the middle of the view: the touch goes to its window, as a real one does; a list answers once its row has shown pressed. */
     protected static void tap(View view) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
         float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
         touch(view.getRootView(), x, y, x, y);
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
     }
 
     /** A finger down at (x, y) of the view, moved to (toX, toY) and lifted. */

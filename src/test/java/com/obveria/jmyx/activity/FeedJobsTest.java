@@ -33,6 +33,7 @@ import com.pullrefresh.ui.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -128,6 +129,7 @@ public class FeedJobsTest extends ServerTestBase {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h760dp")
     public void likeAndCommentsAreCounted() throws Exception {
         signIn("1");
         FeedActivity feed = open(FeedActivity.class, null);
@@ -140,12 +142,13 @@ public class FeedJobsTest extends ServerTestBase {
         assertEquals("1", text(row(posts, 0), R.id.click_num));
         assertTrue(posts().get(1).getJSONArray("likes").contains("1"));
 
-        GridView photos = row(posts, 1).findViewById(R.id.feed_griveView);
-        photos.performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        View withPhotos = posts.getChildAt(1);
+        tap(((GridView) withPhotos.findViewById(R.id.feed_griveView)).getChildAt(0));
         com.android.album.ImagePagerActivity<?> pager = next(feed, com.android.album.ImagePagerActivity.class);
         assertEquals(server.base + "/upload/green.png", pager.getIntent().getStringArrayListExtra("dataList").get(0));
 
-        posts.performItemClick(row(posts, 1), 1, 1);
+        tap(withPhotos.findViewById(R.id.feed_dic));
         FeedCommentActivity comments = next(feed, FeedCommentActivity.class);
         waitFor(() -> text(comments, R.id.number).equals("2条评论"));
         comments.findViewById(R.id.relativeLayout_comment).performClick();

@@ -6,10 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -28,6 +31,8 @@ import com.pullrefresh.ui.PullToRefreshListView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -104,6 +109,8 @@ public class MarketJobsTest extends MarketTestBase {
         page.findViewById(R.id.item_preferred_market_detail_add_cat).performClick();
         assertEquals("1", ((TextView) page.findViewById(R.id.buynumber)).getText().toString());
         assertEquals("102", PreferredApplication.shopCartDb.queryAll().get(0).getId());
+        tap(page.findViewById(R.id.buynumber));
+        assertEquals(CartNewActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 
     private String favourites(String uid) {
@@ -125,6 +132,38 @@ public class MarketJobsTest extends MarketTestBase {
         List<PreferredRightListEntity> ordered = (List<PreferredRightListEntity>) shadowOf(cart).getNextStartedActivity().getSerializableExtra("data");
         assertEquals(1, ordered.size());
         assertEquals("201", ordered.get(0).getId());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h760dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // texts take their real widths, as in the start command
+    public void touchedCartRowsAreTotalledAndThoseLeftAreOrderedAtThePickedTime() throws Exception {
+        signIn("1");
+        CartNewActivity cart = cart();
+        ListView rows = cart.findViewById(R.id.listview);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        tap(rows.getChildAt(1));
+        tap(rows.getChildAt(0));
+        TextView total = cart.findViewById(R.id.tv_cart_total), freight = cart.findViewById(R.id.tv_cart_select_num);
+        assertEquals("22.40元", total.getText().toString());
+        Rect totalAt = new Rect(), freightAt = new Rect();
+        assertTrue(total.getGlobalVisibleRect(totalAt) && freight.getGlobalVisibleRect(freightAt) && !Rect.intersects(totalAt, freightAt));
+
+        tap(rows.getChildAt(1).findViewById(R.id.item_cat_del));
+        tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
+        assertEquals("18.60元", total.getText().toString());
+        tap(cart.findViewById(R.id.tv_cart_buy_or_del));
+        Intent checkout = shadowOf(cart).getNextStartedActivity();
+        List<PreferredRightListEntity> ordered = (List<PreferredRightListEntity>) checkout.getSerializableExtra("data");
+        assertEquals(1, ordered.size());
+        assertEquals("101", ordered.get(0).getId());
+
+        SubmitOrderActivity order = Robolectric.buildActivity(SubmitOrderActivity.class, checkout).setup().get();
+        tap(((ViewGroup) order.findViewById(R.id.time)).getChildAt(0));
+        AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(picker.getWindow().getDecorView().getHeight() <= context.getResources().getDisplayMetrics().heightPixels);
+        tap(picker.getButton(DialogInterface.BUTTON_POSITIVE));
+        assertTrue(((TextView) order.findViewById(R.id.time_sel)).getText().toString().matches("\\d{4}年\\d{2}月\\d{2}日 \\d{2}:\\d{2}"));
     }
 
     /** Opens the cart with goods 101 x2 and 201 x1 and checks out the first row. */

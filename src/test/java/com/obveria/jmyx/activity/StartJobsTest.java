@@ -44,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -142,6 +143,23 @@ public class StartJobsTest extends ServerTestBase {
         int loads = Collections.frequency(server.requests, "/api/yz_top_list");
         drag(list, 100, 600);
         waitFor(() -> Collections.frequency(server.requests, "/api/yz_top_list") == loads + 1);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // as the app runs from its start command, where the headlines flip
+    public void homeGoesOnInACityWithoutHeadlines() throws Exception {
+        Robolectric.buildActivity(TabMainActivity.class).setup();
+        View home = HomeFragment.getInstance().getView();
+        waitFor(() -> texts(home).contains("优选超市满49元免运费"));
+        ViewGroup headlines = home.findViewById(R.id.upview1);
+        SelectCityActivity cities = Robolectric.setupActivity(SelectCityActivity.class);
+        ListView list = cities.findViewById(R.id.select_city_List);
+        waitFor(() -> list.getCount() == 3);
+        idle(100);
+        tap(list.getChildAt(1));
+        assertEquals("哈尔滨市", PreferredApplication.UserPF.readCityName());
+        waitFor(() -> headlines.getChildCount() == 0);
+        idle(4000);
     }
 
     @Test
@@ -269,12 +287,12 @@ public class StartJobsTest extends ServerTestBase {
         View cart = ShopCartFragment.getInstance().getView();
         ListView rows = cart.findViewById(R.id.listview);
         cart.findViewById(R.id.subtitle).performClick();
-        rows.performItemClick(rows.getChildAt(0), 0, 0);
+        tap(rows.getChildAt(0));
         cart.findViewById(R.id.tv_cart_buy_or_del).performClick();
         cart.findViewById(R.id.subtitle).performClick();
         idle(100);
         assertEquals(1, rows.getCount());
-        rows.performItemClick(rows.getChildAt(0), 0, 0);
+        tap(rows.getChildAt(0));
         cart.findViewById(R.id.tv_cart_buy_or_del).performClick();
         List<PreferredRightListEntity> ordered = (List<PreferredRightListEntity>) shadowOf(controller.get())
                 .getNextStartedActivity().getSerializableExtra("data");
