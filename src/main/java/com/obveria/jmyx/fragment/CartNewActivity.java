@@ -429,6 +429,16 @@ public class CartNewActivity extends Activity implements
 		}
 	}
 
+	// 按商品id移除已选商品，列表顺序与选择顺序不同
+	private void removePutShopData(String id) {
+		for (int k = 0; k < putshopdata.size(); k++) {
+			if (id.equals(putshopdata.get(k).getId())) {
+				putshopdata.remove(k);
+				break;
+			}
+		}
+	}
+
 	// 显示运费
 	private void show_yunfei(Double yunfei, Double free_yunfei_price2) {
 		yunfei =MathUtils.round(yunfei,2);
@@ -584,13 +594,7 @@ public class CartNewActivity extends Activity implements
 											yunfei = Double.valueOf(PreferredApplication.UserPF.read_yunfei());
 											free_yunfei_price = Double.valueOf(PreferredApplication.UserPF.read_free_yunfei());
 											show_yunfei(yunfei, free_yunfei_price);
-											// putshopdata follows selection order, so the row goes by id
-											for (int k = 0; k < putshopdata.size(); k++) {
-												if (mListData.get(position).getId().equals(putshopdata.get(k).getId())) {
-													putshopdata.remove(k);
-													break;
-												}
-											}
+											removePutShopData(mListData.get(position).getId());
 											shopdata.remove(position);
 											mListData.remove(position);
 											
@@ -640,13 +644,7 @@ public class CartNewActivity extends Activity implements
 				mSelectState.delete(_id);
 				double s = MathUtils.mul(entity.getNum(),shopdata.get(position).getZh_price(),2);
 				totalPrice = MathUtils.sub(totalPrice,s);
-				// 按商品id移除已选商品，列表顺序与选择顺序不同
-				for (int k = 0; k < putshopdata.size(); k++) {
-					if (entity.getId().equals(putshopdata.get(k).getId())) {
-						putshopdata.remove(k);
-						break;
-					}
-				}
+				removePutShopData(entity.getId());
 			}
 			yunfei = Double.valueOf(PreferredApplication.UserPF.read_yunfei());
 			free_yunfei_price = Double.valueOf(PreferredApplication.UserPF.read_free_yunfei());
