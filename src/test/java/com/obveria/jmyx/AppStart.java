@@ -87,7 +87,6 @@ public class AppStart {
     static final List<File> photos = new ArrayList<File>();
     /** How many pictures -Djmyx.photos gives, and how many the gallery and camera have handed on. */
     private int given, picked;
-    private Activity activity;
     /** The screens open, the shown one last, and the screen each was started by for a result. */
     private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
     private final Map<Activity, Activity> askedBy = new HashMap<Activity, Activity>();
@@ -146,10 +145,10 @@ public class AppStart {
             settle();
         }
         settle();
-        System.out.println("screen: " + activity.getClass().getName() + "\ntexts: " + texts(windows()));
-        File png = new File("target/screenshots/" + activity.getClass().getSimpleName() + ".png");
+        System.out.println("screen: " + activity().getClass().getName() + "\ntexts: " + texts(windows()));
+        File png = new File("target/screenshots/" + activity().getClass().getSimpleName() + ".png");
         png.getParentFile().mkdirs();
-        View decor = activity.getWindow().getDecorView();
+        View decor = activity().getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         for (View window : windows()) {
@@ -173,6 +172,11 @@ public class AppStart {
         return new float[] { (decor.getWidth() - window.getWidth()) / 2f, window == decor ? 0 : (decor.getHeight() - window.getHeight()) / 2f };
     }
 
+    /** The shown screen. */
+    private Activity activity() {
+        return screens.get(screens.size() - 1).get();
+    }
+
     /** Opens the screen over the shown one, which pauses and stops as on a device. */
     private void open(Intent intent, boolean forResult) throws Exception {
         ActivityController<? extends Activity> under = screens.isEmpty() ? null : screens.get(screens.size() - 1);
@@ -185,10 +189,9 @@ public class AppStart {
             under.stop();
         }
         if (forResult) {
-            askedBy.put(screens.get(screens.size() - 1).get(), activity);
+            askedBy.put(activity(), under.get());
         }
-        activity = screens.get(screens.size() - 1).get();
-        System.out.println("-> " + activity.getClass().getName());
+        System.out.println("-> " + activity().getClass().getName());
     }
 
     /** Closes the finished screens; when the shown one closes, the one under it restarts, gets its result and resumes. */
@@ -198,11 +201,11 @@ public class AppStart {
             if (!closed.isFinishing()) {
                 continue;
             }
-            boolean shown = closed == activity;
+            boolean shown = i == screens.size() - 1;
             ActivityController<? extends Activity> screen = screens.remove(i), under = screens.get(screens.size() - 1);
             if (shown) {
                 screen.pause().stop();
-                activity = under.restart().get();
+                under.restart();
             }
             Activity asker = askedBy.remove(closed);
             if (asker != null) {
@@ -211,7 +214,7 @@ public class AppStart {
             screen.destroy();
             if (shown) {
                 under.resume();
-                System.out.println("<- " + activity.getClass().getName());
+                System.out.println("<- " + activity().getClass().getName());
             }
         }
     }
@@ -221,25 +224,25 @@ public class AppStart {
         for (int i = 0; i < 50; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
-            Intent next = shadowOf(activity).getNextStartedActivity();
-            ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+            Intent next = shadowOf(activity()).getNextStartedActivity();
+            ShadowActivity.IntentForResult request = shadowOf(activity()).getNextStartedActivityForResult();
             if (next != null && next.getComponent() != null) {
                 open(next, request.requestCode >= 0);
             } else if (next != null && request.requestCode >= 0 && given > 0) {
                 answer(next);
             }
             closeFinished();
-            ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+            ShadowActivity.PermissionsRequest asked = shadowOf(activity()).getLastRequestedPermission();
             if (asked != null && asked != allowed) {
                 allowed = asked;
-                shadowOf(activity.getApplication()).grantPermissions(asked.requestedPermissions);
+                shadowOf(activity().getApplication()).grantPermissions(asked.requestedPermissions);
                 System.out.println("allowed: " + String.join(", ", asked.requestedPermissions));
                 // All zeros: PERMISSION_GRANTED for each.
-                activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+                activity().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
             }
-            if (activity instanceof QcrodeActivity && scanned != activity && System.getProperty("jmyx.scan") != null) {
-                scanned = activity;
-                scan((QcrodeActivity) activity, new File(System.getProperty("jmyx.scan")));
+            if (activity() instanceof QcrodeActivity && scanned != activity() && System.getProperty("jmyx.scan") != null) {
+                scanned = activity();
+                scan((QcrodeActivity) activity(), new File(System.getProperty("jmyx.scan")));
             }
             if (ShadowToast.getTextOfLatestToast() != null && !ShadowToast.getTextOfLatestToast().equals(toast)) {
                 toast = ShadowToast.getTextOfLatestToast();
@@ -250,7 +253,7 @@ public class AppStart {
 
     /** The phone's apps for a picture: the gallery picks and the camera takes the next picture, the crop cuts the middle square. */
     private void answer(Intent request) throws Exception {
-        ContentResolver resolver = activity.getContentResolver();
+        ContentResolver resolver = activity().getContentResolver();
         Intent result = new Intent();
         Uri output = request.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         Bitmap thumbnail = null;
@@ -281,7 +284,7 @@ public class AppStart {
             return;
         }
         System.out.println("answered: " + request.getAction());
-        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, thumbnail == null ? result : result.putExtra("data", thumbnail));
+        shadowOf(activity()).receiveResult(request, Activity.RESULT_OK, thumbnail == null ? result : result.putExtra("data", thumbnail));
     }
 
     /** The phone's photo store (MediaStore's images): picture n has the id n. */
@@ -352,7 +355,7 @@ public class AppStart {
     /** The activity's window, then the dialogs and popup shown over it. */
     private List<View> windows() {
         List<View> windows = new ArrayList<View>();
-        windows.add(activity.getWindow().getDecorView());
+        windows.add(activity().getWindow().getDecorView());
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (dialog.isShowing()) {
                 windows.add(dialog.getWindow().getDecorView());
