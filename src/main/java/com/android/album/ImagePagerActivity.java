@@ -176,9 +176,9 @@ public class ImagePagerActivity<T> extends Activity {
             down_btn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // pagerPosition is kept current by onPageSelected. The raw entry is passed
-                    // here without getUrl.
-                    downImage(imageUrls.get(pagerPosition).toString());
+                    // pagerPosition is kept current by onPageSelected. The entry is passed
+                    // through getUrl, as the pager displays it.
+                    downImage(getUrl(imageUrls.get(pagerPosition).toString()));
                 }
             });
         }
@@ -220,6 +220,7 @@ public class ImagePagerActivity<T> extends Activity {
     // 保存当前位置
     @Override
     public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // Read back in onCreate under STATE_POSITION.
         outState.putInt(STATE_POSITION, pager.getCurrentItem());
     }
@@ -253,12 +254,14 @@ public class ImagePagerActivity<T> extends Activity {
             public void onLoadingComplete(String imageUri, View view, Bitmap bmp) {
                 String fileName = downUrl.lastIndexOf(File.separator) == -1 ? downUrl : downUrl.substring(downUrl.lastIndexOf(File.separator) + 1);
                 File targetFile = new File(DEFAULT_ALBUM_DOWN_FOLDER, fileName);
+                targetFile.getParentFile().mkdirs();
                 // A file with the same name is replaced.
                 if (targetFile.exists()) {
                     targetFile.delete();
                 }
+                FileOutputStream fos = null;
                 try {
-                    FileOutputStream fos = new FileOutputStream(targetFile);
+                    fos = new FileOutputStream(targetFile);
                     // PNG is lossless, so Android ignores the quality value of 90.
                     bmp.compress(Bitmap.CompressFormat.PNG, 90, fos);
                     fos.flush();
@@ -271,6 +274,14 @@ public class ImagePagerActivity<T> extends Activity {
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    if (fos != null) {
+                        try {
+                            fos.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
                 Toast.makeText(context, "图片下载失败", Toast.LENGTH_SHORT).show();
             }
