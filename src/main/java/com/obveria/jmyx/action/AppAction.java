@@ -749,7 +749,7 @@ public class AppAction {
 					@Override
 					public void onSuccess(String requestUrl) {
 						Base64Prarams params = new Base64Prarams();
-						params.put("cityid", PreferredApplication.UserPF
+						params.put("id", PreferredApplication.UserPF
 								.readUserId());
 						params.put("session_key",
 								PreferredApplication.UserPF.readSessionKey());
