@@ -134,6 +134,9 @@ public class AddressListActivity extends BaseActivity
 		}
 		@Override
 		public void onResponeseFail(Throwable error, String res) {
+			if(page > 1){
+				page--;
+			}
 			super.onResponeseFail(error, res);
 		}
 		
