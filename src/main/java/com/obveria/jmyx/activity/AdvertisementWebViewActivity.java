@@ -37,10 +37,11 @@ public class AdvertisementWebViewActivity extends AdvertisementBaseWebActivity{
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if(keyCode == KeyEvent.KEYCODE_BACK){
 			onkeyD();
+			return true;
 		}
-		// Every key event is consumed here, not just back, so other keys never reach the default
+		// Only back is consumed here; other keys go to the default
 		// handling.
-		return true;		
+		return super.onKeyDown(keyCode, event);		
 	}
 	private void initInfo()
 	{
