@@ -76,7 +76,7 @@ public class BalanceCashWithdrawalActivity extends BaseActivity implements
                                 if (ValidateUtil.isPhoneNum(withdrawal_tel)) {
                                     // The minimum is enforced locally: 99 is refused without a
                                     // request, and 100 itself passes.
-                                    if (Integer.valueOf(withdrawal_price
+                                    if (Double.valueOf(withdrawal_price
                                             .getText().toString()) < 100) {
                                         ToastUtil.Show(context, "提现金额不能少于100");
                                     } else {

@@ -128,6 +128,12 @@ public class MineJobsTest extends MineTestBase {
         form.findViewById(R.id.submit).performClick();
         assertEquals("提现金额不能少于100", ShadowToast.getTextOfLatestToast());
         assertFalse(server.requests.contains("/api/zh_user_enjoy"));
+        ((EditText) form.findViewById(R.id.withdrawal_price)).setText("150.5");
+        int toasts = ShadowToast.shownToastCount();
+        form.findViewById(R.id.submit).performClick();
+        waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        assertTrue(server.requests.contains("/api/zh_user_enjoy"));
+        assertTrue(mine().list("withdrawals").isEmpty());
 
         ((EditText) form.findViewById(R.id.withdrawal_price)).setText("150");
         form.findViewById(R.id.submit).performClick();
