@@ -53,6 +53,14 @@ public class BalanceRechargeActivity extends BasePingActivity implements
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (addMoneyActivity == this) {
+            addMoneyActivity = null;
+        }
+        super.onDestroy();
+    }
+
     private void initView() {
         alipay_rb = (RadioButton) findViewById(R.id.alipay_rb);
         arrive_wx = (RadioButton) findViewById(R.id.arrive_wx);
@@ -100,7 +108,14 @@ public class BalanceRechargeActivity extends BasePingActivity implements
                     return;
                 }
                 // Anything below 1 is refused locally, so 0.5 is rejected and 1 passes.
-                if (Double.valueOf(balancce_recharge_edit.getText().toString().trim())<1)
+                double amount;
+                try {
+                    amount = Double.valueOf(balancce_recharge_edit.getText().toString().trim());
+                } catch (NumberFormatException e) {
+                    ToastUtils.show(context,"输入金额不能小于1元");
+                    return;
+                }
+                if (amount<1)
                 {
                     ToastUtils.show(context,"输入金额不能小于1元");
                     return;
