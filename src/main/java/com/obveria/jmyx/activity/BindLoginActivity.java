@@ -137,6 +137,11 @@ public class BindLoginActivity extends BaseActivity implements View.OnClickListe
                         // Despite its name, this holds the verification code, and it is what gets
                         // saved through saveCode after a successful registration.
                         final String pwd = bind_code_edittext.getText().toString().trim();
+                        if (okCode == null || !okCode.equals(pwd))
+                        {
+                            Toast.show(context, "验证码错误");
+                            return;
+                        }
                         PRogDialog.showProgressDialog(context, "注册中......");
                         // The argument order is phone, an empty string, otherType, openId,
                         // referral, session key. It must match getRegister's parameter order.

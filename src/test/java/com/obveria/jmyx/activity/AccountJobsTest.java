@@ -157,6 +157,10 @@ public class AccountJobsTest extends ServerTestBase {
         BindLoginActivity bind = Robolectric.buildActivity(BindLoginActivity.class,
                 shadowOf(login).peekNextStartedActivityForResult().intent).setup().get();
         askCode(bind, R.id.bind_user_phone_edittext, NEW_PHONE, 0, R.id.bind_get_code_btn);
+        type(bind, R.id.bind_code_edittext, account().codes.get(NEW_PHONE) + "1");
+        bind.findViewById(R.id.bind_bind_btn).performClick();
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        assertTrue(!server.requests.contains("/api/yz_reg"));
         type(bind, R.id.bind_code_edittext, account().codes.get(NEW_PHONE));
         type(bind, R.id.bind_user_tuijian_edittext, "1");
         bind.findViewById(R.id.bind_bind_btn).performClick();
