@@ -126,11 +126,6 @@ public class CartActivity extends BaseActivity implements CatAdapter.OnDateChang
 							   String dishId, int position, View ivCompareOrderIcon, int newNum, boolean isLogin) {
 
 		orderDish.put(dishId, this.preferredRightListEntity.get(position));
-		// The cart row is replaced rather than edited: it is deleted here and re-added through
-		// plusNum with newNum below.
-		PreferredApplication.shopCartDb.deleteShopCart(preferredRightListEntity.getId());
-		update();
-		catAdapter.notifyDataSetChanged();
 		PreferredRightListEntity preferredRightListEntity1 =new PreferredRightListEntity();
 		preferredRightListEntity1.setNum(newNum);
 		preferredRightListEntity1.setId(this.preferredRightListEntity.get(position).getId());
@@ -140,6 +135,11 @@ public class CartActivity extends BaseActivity implements CatAdapter.OnDateChang
 		preferredRightListEntity1.setUrl(this.preferredRightListEntity.get(position).getUrl());
 		preferredRightListEntity1.setGaozhiyuan(this.preferredRightListEntity.get(position).getGaozhiyuan());
 		preferredRightListEntity1.setZh_name(this.preferredRightListEntity.get(position).getZh_name());
+		// The cart row is replaced rather than edited: it is deleted here and re-added through
+		// plusNum with newNum below.
+		PreferredApplication.shopCartDb.deleteShopCart(preferredRightListEntity.getId());
+		update();
+		catAdapter.notifyDataSetChanged();
 		PreferredApplication.shopCartDb.plusNum(preferredRightListEntity1);
 		// update the quantity of the matching selected item, otherwise add it once
 		boolean found = false;
@@ -169,6 +169,7 @@ public class CartActivity extends BaseActivity implements CatAdapter.OnDateChang
 		preferredRightListEntity.addAll(list);
 		catAdapter.notifyDataSetChanged();
 		cat_all_rad.setBackgroundResource(R.mipmap.choose_no);
+		iscat = true;
 		// The listener is re-bound on each resume, so logging in elsewhere takes effect as soon as
 		// the user comes back.
 		if (PreferredApplication.UserPF.readIsLogin()) {
