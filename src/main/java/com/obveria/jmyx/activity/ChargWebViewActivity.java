@@ -72,9 +72,12 @@ public class ChargWebViewActivity extends BaseActivity{
         switch(keyCode)
         {
 		        case KeyEvent.KEYCODE_BACK:
-		        	// Back first steps through the page history, and the key is still passed on to
-		        	// super.onKeyDown afterwards.
-		        	activity_webview.goBack();
+		        	// Back first steps through the page history; only when none is left is the key
+		        	// passed on to super.onKeyDown.
+		        	if (activity_webview.canGoBack()) {
+		        		activity_webview.goBack();
+		        		return true;
+		        	}
 		            break;
         }
         return super.onKeyDown(keyCode, event);
