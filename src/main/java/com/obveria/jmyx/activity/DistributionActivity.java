@@ -33,8 +33,8 @@ public class DistributionActivity extends BaseActivity implements PullToRefreshB
     private List<DistributionEntity> distributionEntities = new ArrayList<DistributionEntity>();
     private int page = 1;
     /**
-     * This is the inner response handler below, not java.util.Date. One instance serves every page
-     * request, and it reads the shared page field to decide how to apply each response.
+     * This is the inner response handler below, not java.util.Date. This instance serves page 1
+     * requests; each handler uses the page it was created for to decide how to apply its response.
      */
     private Date lifeTimeHandler = new Date();
 
@@ -77,10 +77,10 @@ public class DistributionActivity extends BaseActivity implements PullToRefreshB
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-        // The page number is advanced before the request goes out, and the handler appends because
-        // page is no longer 1.
-        page++;
-        AppAction.getInstance().getLifeTime(context, page, lifeTimeHandler);
+        // The next page is requested and page only advances once that response succeeds; the
+        // handler appends because its page is not 1.
+        int nextPage = page + 1;
+        AppAction.getInstance().getLifeTime(context, nextPage, new Date(nextPage));
     }
 
     @Override
@@ -98,13 +98,23 @@ public class DistributionActivity extends BaseActivity implements PullToRefreshB
      * Inside this activity the name Date refers to this handler type.
      */
     public class Date extends HttpResponseHandler {
+        private int requestPage = 1;
+
+        public Date() {
+        }
+
+        public Date(int requestPage) {
+            this.requestPage = requestPage;
+        }
+
         @Override
         public void onResponeseSucess(int sucessCode, BaseJsonEntity baseEntity) {
             List<DistributionEntity> entitys = FastJsonUtils.getObjectsList(baseEntity.getObj(), DistributionEntity.class);
             // first page replaces the list instead of appending to it
-            if (page == 1) {
+            if (requestPage == 1) {
                 distributionEntities.clear();
             }
+            page = requestPage;
             distributionEntities.addAll(entitys);
             adapter.notifyDataSetChanged();
         }
