@@ -116,6 +116,9 @@ public class ExchangeRecordActivity extends BaseActivity implements PullToRefres
 		@Override
 		public void onResponeseFail(BaseJsonEntity baseEntity) {
 			super.onResponeseFail(baseEntity);
+			if (page > 1) {
+				page--;
+			}
 			 // Both indicators are completed because this handler serves both pull directions.
 			 convert_list_refresh_listview.onPullDownRefreshComplete();
 			 convert_list_refresh_listview.onPullUpRefreshComplete();
