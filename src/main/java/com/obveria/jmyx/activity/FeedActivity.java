@@ -34,6 +34,7 @@ public class FeedActivity extends BaseActivity implements View.OnClickListener, 
     private FeedAdapter feedAdapter;
     private ListView listView;
     private int page = 1;
+    private boolean loadingMore;
     private List<FeedEntity> feedEntities = new ArrayList<FeedEntity>();
     /* 返回数据 */
     private PostData postData = new PostData();
@@ -54,6 +55,14 @@ public class FeedActivity extends BaseActivity implements View.OnClickListener, 
         // This triggers the pull-down listener set in initLis, which loads page 1. It must come
         // after initLis.
         feedpullToRefresh.doPullRefreshing(true, 100);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (feedActivity == this) {
+            feedActivity = null;
+        }
+        super.onDestroy();
     }
 
     private void initView() {
@@ -96,6 +105,7 @@ public class FeedActivity extends BaseActivity implements View.OnClickListener, 
                 // The page number is advanced before the request, so PostData appends this
                 // response.
                 page++;
+                loadingMore = true;
                 AppAction.getInstance().getUserMyFriend(
                         context,
                         PreferredApplication.UserPF.readUserId(),
@@ -147,12 +157,16 @@ public class FeedActivity extends BaseActivity implements View.OnClickListener, 
         @Override
         public void onResponeseFail(BaseJsonEntity baseEntity) {
             super.onResponeseFail(baseEntity);
+            if (loadingMore) {
+                page--;
+            }
             ToastUtils.show(context, baseEntity.getMessage());
         }
 
         @Override
         public void onFinish() {
             super.onFinish();
+            loadingMore = false;
 
             feedpullToRefresh.onPullDownRefreshComplete();
             feedpullToRefresh.onPullUpRefreshComplete();
@@ -167,7 +181,7 @@ public class FeedActivity extends BaseActivity implements View.OnClickListener, 
         Bundle b = new Bundle();
         b.putSerializable("info", feedEntities.get(position));
         info.putExtras(b);
-        // Request code 1 makes onActivityResult re-request the current page when this screen
+        // Request code 1 makes onActivityResult reload the list from page 1 when this screen
         // returns.
         startActivityForResult(info, 1);
     }
@@ -175,10 +189,10 @@ public class FeedActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // This runs whatever the resultCode is. The current page is fetched again without
-        // resetting, so the response replaces the list only when page is 1 and is appended
-        // otherwise.
+        // This runs whatever the resultCode is. The list is reloaded from page 1, so the
+        // response replaces it.
         if (requestCode == 1) {
+            page = 1;
             AppAction.getInstance().getUserMyFriend(
                     context,
                     PreferredApplication.UserPF.readUserId(),
