@@ -70,7 +70,7 @@ public class FeedCommentActivity extends BaseShareActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_feed_comment);
-		// Stays open until the first comment list arrives in PostListData.
+		// Stays open until the first comment list arrives or fails in PostListData.
 		PRogDialog.showProgressDialog(this, "加载中...");
 		initView();
 		initInfo();
@@ -294,6 +294,7 @@ public class FeedCommentActivity extends BaseShareActivity implements
 		@Override
 		public void onResponeseFail(BaseJsonEntity entity) {
 			super.onResponeseFail(entity);
+			PRogDialog.ProgressDialogDismiss();
 			ToastUtils.show(context, entity.getMessage());
 		}
 
