@@ -3,6 +3,7 @@ package com.obveria.jmyx.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -32,6 +33,9 @@ public class FinancialActivity extends BaseActivity {
     private static final int REQUEST_CODE_PAYMENT = 1;
 
     private WebSettings webSettings;
+
+    private volatile String trustedHost;
+    private volatile String currentPageUrl;
 
     public static final String WEB_TITLE = "理财产品";
 
@@ -68,6 +72,7 @@ public class FinancialActivity extends BaseActivity {
         BaseAction.getInstance().getRequestUrl(context, "yz_MarketMoney", new OnGetRequestUrl() {
             @Override
             public void onSuccess(String baseUrl) {
+                trustedHost = Uri.parse(baseUrl).getHost();
                 activity_webview.loadUrl(baseUrl + "?u_id=" + PreferredApplication.UserPF.readUserId());
             }
         });
@@ -111,6 +116,12 @@ public class FinancialActivity extends BaseActivity {
         webSettings.setJavaScriptEnabled(true);
     }
 
+    private boolean isTrustedPage() {
+        String host = trustedHost;
+        String page = currentPageUrl;
+        return host != null && page != null && host.equals(Uri.parse(page).getHost());
+    }
+
     public class WebClient extends WebViewClient {
         @Override
         public void onPageFinished(WebView view, String url) {
@@ -121,6 +132,7 @@ public class FinancialActivity extends BaseActivity {
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
+            currentPageUrl = url;
         }
 
         @Override
@@ -135,6 +147,9 @@ public class FinancialActivity extends BaseActivity {
     class androidinterface {
         @JavascriptInterface
         public void financial(String uid, String product_id, String ifen) {
+            if (!isTrustedPage()) {
+                return;
+            }
             Intent in = new Intent(context, FinancialDetailActivity.class);
             in.putExtra("url", uid);
             in.putExtra("id", product_id);
