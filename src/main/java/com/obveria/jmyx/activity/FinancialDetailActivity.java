@@ -108,8 +108,9 @@ public class FinancialDetailActivity extends BaseActivity implements View.OnClic
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode == KeyEvent.KEYCODE_BACK) {// 点击回退键
+		if (keyCode == KeyEvent.KEYCODE_BACK && activity_webview.canGoBack()) {// 点击回退键
 			activity_webview.goBack();// 返回webView的上一个页面
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
