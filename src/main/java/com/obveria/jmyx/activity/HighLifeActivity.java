@@ -158,6 +158,8 @@ public class HighLifeActivity extends BaseActivity implements AdapterView.OnItem
         page = 1;
         if (!lat.equals("0")) {
             AppAction.getInstance().getHightLifeList(context, sid, jid, lat + "", lng + "", catid, catpid, "", good, page, dateList);
+        } else {
+            higith_life_slider_Plistview.onPullDownRefreshComplete();
         }
     }
 
@@ -187,6 +189,7 @@ public class HighLifeActivity extends BaseActivity implements AdapterView.OnItem
             setSilder();
             List<HightLifeEntity> hightLifeEntities = FastJsonUtils.getObjectsList(FastJsonUtils.getStr(entity.getObj(), "shop"), HightLifeEntity.class);
             hightLife.clear();
+            hightLife.addAll(hightLifeEntities);
 
             hightLifeListAdapter.notifyDataSetChanged();
 
