@@ -49,6 +49,8 @@ public class HightLifeDetailsActivity extends BaseShareActivity implements View.
 
     private boolean is;
 
+    private volatile String pageUrl;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -200,6 +202,7 @@ public class HightLifeDetailsActivity extends BaseShareActivity implements View.
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
+            pageUrl = url;
         }
 
         @Override
@@ -221,7 +224,8 @@ public class HightLifeDetailsActivity extends BaseShareActivity implements View.
         Uri baseUri = Uri.parse(base);
         Uri targetUri = Uri.parse(target);
         String scheme = targetUri.getScheme();
-        if (scheme == null || !(scheme.equalsIgnoreCase("http") || scheme.equalsIgnoreCase("https"))) {
+        if (scheme == null || !(scheme.equalsIgnoreCase("https")
+                || (scheme.equalsIgnoreCase("http") && "http".equalsIgnoreCase(baseUri.getScheme())))) {
             return false;
         }
         String host = baseUri.getHost();
@@ -268,6 +272,9 @@ public class HightLifeDetailsActivity extends BaseShareActivity implements View.
 
         @JavascriptInterface
         public void tell(String phone) {
+            if (!isPageHost(pageUrl)) {
+                return;
+            }
             SystemUtil.callPhone(context, phone);
         }
 
@@ -282,7 +289,10 @@ public class HightLifeDetailsActivity extends BaseShareActivity implements View.
 
     // 点击返回上一页面而不是退出浏览器
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK && hight_life_details_web.canGoBack()) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
+        }
+        if (hight_life_details_web.canGoBack()) {
             hight_life_details_web.goBack();
         } else {
             finish();
