@@ -156,9 +156,9 @@ public class HightLifeOrderActivity extends BasePingActivity implements OnClickL
 		switch (arg0.getId()) {
 		case R.id.sure_btn:
 			Intent intent = new Intent(context, HightLifeSubmitActivity.class);
-			// Entries are never removed from orderDish, so it is empty only when no dish has been
-			// touched yet.
-			if(orderDish.size()==0){
+			// ii loses an element on each release, so it is empty when no dish is currently
+			// selected.
+			if(ii.size()==0){
 				Toast.show(context, "请选择商品");
 			}else{
 			// A HashSet collapses repeated dishes, using son's equals/hashCode, before they are
