@@ -349,7 +349,7 @@ public class HightLifeSubmitActivity extends BasePingActivity implements View.On
 									// straight to the result screen.
 									Intent intent = new Intent(context,
 											HightLifeSubmitResult.class);
-									intent.getBooleanExtra("is", true);
+									intent.putExtra("is", true);
 									startActivity(intent);
 									finish();
 								}
@@ -430,6 +430,14 @@ public class HightLifeSubmitActivity extends BasePingActivity implements View.On
 		super.onPause();
 
 		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (instance == this) {
+			instance = null;
+		}
 	}
 
 	/**
