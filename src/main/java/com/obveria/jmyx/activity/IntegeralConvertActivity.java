@@ -85,7 +85,7 @@ public class IntegeralConvertActivity extends BaseActivity implements View.OnCli
 			float totil = giftCenterSonEntity.getIntegral() * (Integer.valueOf(convert_num_edit.getText().toString()) + 1);
 			if (totil <= index_all) {
 				convert_num_edit.setText(""+(sum_x + 1));
-				convert_total_price.setText(totil+"积分");
+				convert_total_price.setText((int) totil+"积分");
 			} else {
 				ToastUtil.Show(context, "已大于您的积分上限!");
 			}
