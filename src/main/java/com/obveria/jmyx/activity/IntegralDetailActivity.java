@@ -60,7 +60,8 @@ public class IntegralDetailActivity extends BaseActivity implements View.OnClick
 	}
 
 	private void initInfo() {
-		Float c = Float.valueOf(PreferredApplication.UserPF.readUserPayPoint());
+		String payPoint = PreferredApplication.UserPF.readUserPayPoint();
+		Float c = payPoint.isEmpty() ? 0f : Float.valueOf(payPoint);
 
 		gift_detail_point.setText(giftCenterSonEntity.getIntegral() + "积分");
 
