@@ -70,7 +70,7 @@ public class IntegralShopManyActivity extends BaseActivity {
             public void onClick(View v) {
                 if (ValidateUtil.inNotNull(intrgral_many_edit, "兑换金额")) {
                     try {
-                        if (Double.valueOf(intrgral_many_edit.getText().toString()) < userPoint * many / Point) {
+                        if (Double.valueOf(intrgral_many_edit.getText().toString()) <= userPoint * many / Point) {
                             int Inargel = Integer.valueOf(intrgral_many_edit.getText().toString()) * Point / many;
                             AppAction.getInstance().getInargelAddMoney(context, Inargel + "", intrgral_many_edit.getText().toString(), new HttpResponseHandler() {
                                 @Override
