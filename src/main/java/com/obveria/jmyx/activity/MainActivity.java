@@ -67,6 +67,7 @@ public class MainActivity extends FragmentActivity {
 	int djs = 3;
 	private TextView popWindowNo, popWindowTv, popWindowYes;
 	private PopupWindow popupWindow;
+	private Timer countdownTimer;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -183,6 +184,7 @@ public class MainActivity extends FragmentActivity {
 			initHttp();//调用Http广告接口
 			// Runs on its own thread, so each tick posts the label update to the UI thread.
 			final Timer timer = new Timer();
+			countdownTimer = timer;
 			ll_jump.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -261,6 +263,15 @@ public class MainActivity extends FragmentActivity {
 	private void initView() {
 	}
 
+	@Override
+	protected void onDestroy() {
+		mHandler.removeMessages(GO_HOME);
+		if (countdownTimer != null) {
+			countdownTimer.cancel();
+		}
+		super.onDestroy();
+	}
+
 	/** 隐私政策弹出框初始化 */
 	private void showInfoPopup() {
 		// The popup and its views are built once. The click listeners are re-attached on every
@@ -290,6 +301,9 @@ public class MainActivity extends FragmentActivity {
 			@Override
 			public void onClick(View v) {
 				// Declining saves nothing, so the popup appears again on the next launch.
+				if (popupWindow.isShowing()) {
+					popupWindow.dismiss();
+				}
 				finish();
 			}
 		});
