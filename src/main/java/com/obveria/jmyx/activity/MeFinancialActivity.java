@@ -65,12 +65,14 @@ public class MeFinancialActivity extends BaseActivity{
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back steps through the page history. Any other key, or back with no history, finishes
-        // the activity, and true is always returned.
+        // Back steps through the page history, or finishes the activity when there is no history.
+        // Any other key goes to the default handling.
         if (activity_webview.canGoBack() && keyCode == KeyEvent.KEYCODE_BACK) {//点击返回按钮的时候判断有没有上一页
             activity_webview.goBack();
-        }else {
+        }else if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
+        }else {
+            return super.onKeyDown(keyCode, event);
         }
         return true;
     }
