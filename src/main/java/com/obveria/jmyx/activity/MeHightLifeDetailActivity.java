@@ -244,9 +244,12 @@ public class MeHightLifeDetailActivity extends BaseActivity implements View.OnCl
     public boolean onKeyDown(final int keyCode, KeyEvent event) {
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
-                // goBack does nothing when the WebView has no history. The key is passed on to
-                // super in either case.
-                me_hight_life_detail.goBack();
+                // With history the WebView goes back and the key is consumed. Otherwise the key
+                // is passed on to super.
+                if (me_hight_life_detail.canGoBack()) {
+                    me_hight_life_detail.goBack();
+                    return true;
+                }
                 break;
         }
         return super.onKeyDown(keyCode, event);
