@@ -43,10 +43,11 @@ public class MeHightlifeActivity extends BaseActivity  implements View.OnClickLi
     private Context context;
     private MeHightLifedAdapter adapter;
     /**
-     * page counts the last page requested, not the last one loaded. It is not rolled back when a
-     * request fails.
+     * page counts the last page requested, not the last one loaded. It is rolled back when the
+     * latest load-more request fails.
      */
     private int page = 1;
+    private int requestSeq;
     /**
      * Date here is the inner response handler below, not java.util.Date.
      */
@@ -147,7 +148,7 @@ public class MeHightlifeActivity extends BaseActivity  implements View.OnClickLi
     @Override
     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         page = 1;
-        AppAction.getInstance().getMeHightLife(context, type, page, date);
+        AppAction.getInstance().getMeHightLife(context, type, page, new Date());
     }
 
     @Override
@@ -155,24 +156,30 @@ public class MeHightlifeActivity extends BaseActivity  implements View.OnClickLi
         // page is incremented before the request. For example, after pages 1 and 2 have been
         // requested, the next pull asks for page 3.
         page++;
-        AppAction.getInstance().getMeHightLife(context, type, page, date);
+        AppAction.getInstance().getMeHightLife(context, type, page, new Date());
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        // This is also the initial load, since onCreate starts no request. It uses the current
-        // page, and the list is cleared only when page is 1, so a return after paging appends that
-        // page's rows again.
-        AppAction.getInstance().getMeHightLife(context,type,page,date);
+        // This is also the initial load, since onCreate starts no request. It reloads from page 1,
+        // so a return after paging replaces the list.
+        page = 1;
+        AppAction.getInstance().getMeHightLife(context,type,page,new Date());
     }
 
     private class Date extends HttpResponseHandler {
+        private final int seq = ++requestSeq;
+        private final int reqPage = page;
+
         @Override
         public void onResponeseSucess(int statusCode, BaseJsonEntity entity) {
+            if (seq != requestSeq) {
+                return;
+            }
             List<MeHightLifeEntity> listinfo = FastJsonUtils.getObjectsList(entity.getObj(), MeHightLifeEntity.class);
-            // page is read when the response arrives, not when the request was sent.
-            if (page == 1) {
+            // The page is the one captured when the request was sent.
+            if (reqPage == 1) {
                 list.clear();
             }
             list.addAll(listinfo);
@@ -182,6 +189,9 @@ public class MeHightlifeActivity extends BaseActivity  implements View.OnClickLi
         @Override
         public void onResponeseFail(BaseJsonEntity entity) {
             super.onResponeseFail(entity);
+            if (seq == requestSeq && reqPage > 1) {
+                page = reqPage - 1;
+            }
             ToastUtils.show(context,entity.getMessage());
         }
 
