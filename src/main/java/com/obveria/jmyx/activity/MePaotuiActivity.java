@@ -38,6 +38,7 @@ public class MePaotuiActivity extends BaseActivity implements View.OnClickListen
     private Context context;
     private MePaotuiAdapter adapter;
     private int page = 1;
+    private int requestPage = 1;
     /**
      * Date here is the inner response handler, not java.util.Date.
      */
@@ -104,14 +105,15 @@ public class MePaotuiActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         page = 1;
-        AppAction.getInstance().getMePaotui(context, type, page, date);
+        requestPage = 1;
+        AppAction.getInstance().getMePaotui(context, type, requestPage, date);
     }
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-        // page counts requests, and a failed request does not roll it back.
-        page++;
-        AppAction.getInstance().getMePaotui(context, type, page, date);
+        // page counts loaded pages; it advances only when the request succeeds.
+        requestPage = page + 1;
+        AppAction.getInstance().getMePaotui(context, type, requestPage, date);
     }
 
     @Override
@@ -138,6 +140,7 @@ public class MePaotuiActivity extends BaseActivity implements View.OnClickListen
         @Override
         public void onResponeseSucess(int statusCode, BaseJsonEntity entity) {
             List<MePaotuiEntity> listinfo = FastJsonUtils.getObjectsList(entity.getObj(), MePaotuiEntity.class);
+            page = requestPage;
             if (page == 1) {
                 list.clear();
             }
