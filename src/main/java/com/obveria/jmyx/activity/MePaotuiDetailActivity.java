@@ -229,11 +229,17 @@ public class MePaotuiDetailActivity extends BaseActivity implements View.OnClick
                         // A new player is built on every start, so playback always begins at the
                         // start of the clip.
                         mMediaPlayer = MediaPlayer.create(this, uri);
+                        if (mMediaPlayer == null) {
+                            isPlaying = false;
+                            break;
+                        }
                         mMediaPlayer.setLooping(true);
                         mMediaPlayer.start();
                     } else {
                         isPlaying = false;
                         mMediaPlayer.stop();
+                        mMediaPlayer.release();
+                        mMediaPlayer = null;
                     }
                 } catch (IllegalStateException e) {
                     e.printStackTrace();
@@ -373,6 +379,11 @@ public class MePaotuiDetailActivity extends BaseActivity implements View.OnClick
 
     @Override
     protected void onDestroy() {
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+            mMediaPlayer = null;
+        }
+        isPlaying = false;
         super.onDestroy();
 
     }
