@@ -53,8 +53,8 @@ private ListView listView;
     private View selectView;
     private MePreferredAdapter adapter;
     /**
-     * Instance of the inner handler class Date below, not java.util.Date. Pull-down, pull-up and
-     * onResume requests all share this one handler.
+     * Instance of the inner handler class Date below, not java.util.Date. Each request gets a new
+     * handler; only the latest one updates the list.
      */
     private Date date = new Date();
     private Context context;
@@ -221,6 +221,9 @@ private ListView listView;
     private class Date extends HttpResponseHandler{
         @Override
         public void onResponeseSucess(int statusCode, BaseJsonEntity entity) {
+            if (this != date) {
+                return;
+            }
             List<MePreferredEntity> entityList = FastJsonUtils.getObjectsList(entity.getObj() , MePreferredEntity.class);
             if (page==1){
                 list.clear();
@@ -231,11 +234,17 @@ private ListView listView;
         @Override
         public void onResponeseFail(BaseJsonEntity entity) {
             super.onResponeseFail(entity);
+            if (this == date && page > 1) {
+                page--;
+            }
             ToastUtils.show(context,entity.getMessage());
         }
         @Override
         public void onResponesefinish() {
             super.onResponesefinish();
+            if (this != date) {
+                return;
+            }
             // Both complete calls are made because the handler cannot tell which gesture started
             // the request.
             me_preferred_view_listview.onPullDownRefreshComplete();
@@ -248,6 +257,7 @@ private ListView listView;
 
         // Reset before the request so the success handler clears the old rows.
         page=1;
+        date = new Date();
         AppAction.getInstance().getMeMarketOrder (context,type,page,"1",date);
 
     }
@@ -255,9 +265,9 @@ private ListView listView;
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 
-        // Advanced before the request and not rolled back, so the handler sees the new page
-        // whatever the outcome.
+        // Advanced before the request so the handler sees the new page; rolled back on failure.
         page++;
+        date = new Date();
         AppAction.getInstance().getMeMarketOrder (context,type,page,"1",date);
 
     }
@@ -285,8 +295,10 @@ private ListView listView;
     @Override
     protected void onResume() {
         super.onResume();
-        // Page is not reset here, so when page is above 1 the response is appended instead of
-        // replacing the list. On first launch this runs after onCreate's refresh.
+        // Page is reset here, so the response replaces the list. On first launch this runs after
+        // onCreate's refresh.
+        page=1;
+        date = new Date();
         AppAction.getInstance().getMeMarketOrder (context,type,page,"1",date);
     }
 
