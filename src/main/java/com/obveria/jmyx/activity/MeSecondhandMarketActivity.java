@@ -94,7 +94,7 @@ public class MeSecondhandMarketActivity extends BaseActivity implements PullToRe
                 }).setNegativeButton("取消", null);
                 AlertDialog dialog = builder.create(); // 创建对话框
                 dialog.show(); // 显示对话框
-                return false;
+                return true;
             }
         });
     }
@@ -143,6 +143,9 @@ public class MeSecondhandMarketActivity extends BaseActivity implements PullToRe
             @Override
             public void onResponeseFail(Throwable error, String content) {
                 super.onResponeseFail(error, content);
+                if (page>1){
+                    page=page-1;
+                }
             }
 
             @Override
