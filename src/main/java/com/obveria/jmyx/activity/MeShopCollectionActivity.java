@@ -113,7 +113,7 @@ public class MeShopCollectionActivity extends BaseActivity implements PullToRefr
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-       // Advanced before the request and not rolled back on failure.
+       // Advanced before the request and rolled back on failure.
        page+=1;
         AppAction.getInstance().getCollection(context,"0","","",page,date);
     }
@@ -150,6 +150,9 @@ public class MeShopCollectionActivity extends BaseActivity implements PullToRefr
         @Override
         public void onResponeseFail(BaseJsonEntity entity) {
             super.onResponeseFail(entity);
+            if (page > 1) {
+                page -= 1;
+            }
             ToastUtils.show(context, entity.getMessage());
         }
 
