@@ -38,6 +38,8 @@ public class MyFeedActivity extends BaseActivity implements View.OnClickListener
 	
 	private int page=1;
 	
+	private boolean loadingMore=false;
+	
 	private List<FeedEntity> feedEntities=new ArrayList<FeedEntity>();
 	
 	@Override
@@ -85,7 +87,7 @@ public class MyFeedActivity extends BaseActivity implements View.OnClickListener
 			Intent intent=new Intent();
 			intent.setClass(context, FeedSendActivity.class);
 			// Posting and commenting both use request code 1, so onActivityResult reloads the
-			// current page whatever the result code is.
+			// list from page 1 whatever the result code is.
 			startActivityForResult(intent, 1);
 			break;
 		}
@@ -118,6 +120,7 @@ public class MyFeedActivity extends BaseActivity implements View.OnClickListener
 		// The page number is raised before the request goes out. The third pull-up asks for page
 		// 4.
 		page++;
+		loadingMore=true;
 		AppAction.getInstance().getUserMyFriend(context, page+"", postData);
 	}
 
@@ -132,6 +135,7 @@ public class MyFeedActivity extends BaseActivity implements View.OnClickListener
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
 		case 1:
+			page=1;
 			AppAction.getInstance().getUserMyFriend(context, page+"", postData);
 			break;
 		}
@@ -155,11 +159,15 @@ public class MyFeedActivity extends BaseActivity implements View.OnClickListener
 		@Override
 		public void onResponeseFail(Throwable error, String content) {
 			super.onResponeseFail(error, content);
+			if(loadingMore){
+				page--;
+			}
 		}
 		
 		@Override
 		public void onFinish() {
 			super.onFinish();
+			loadingMore=false;
 			// One handler serves both gestures, so both indicators are reset whichever one started
 			// the request.
 			feedpullToRefresh.onPullDownRefreshComplete();
