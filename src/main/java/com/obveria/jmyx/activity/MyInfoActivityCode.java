@@ -408,8 +408,8 @@ public class MyInfoActivityCode extends BasePictureActivity implements
 				reSizeImage(uri);
 
 			} else if (requestCode == REQUEST_CODE_CAPTURE_CAMEIA) { // 相机中获取的
-				// Only the thumbnail path is handled below. It is taken when the camera returns no
-				// image URI and puts the small bitmap in the "data" extra.
+				// A returned image URI is cropped directly. The thumbnail path is taken when the camera
+				// returns no image URI and puts the small bitmap in the "data" extra.
 				if (data.getData() == null) {
 					// 没有返回图片Uri时从extras中取缩略图
 					Bundle bundle = data.getExtras();
@@ -425,6 +425,8 @@ public class MyInfoActivityCode extends BasePictureActivity implements
 						Toast.makeText(getApplicationContext(), "Error",
 								Toast.LENGTH_SHORT).show();
 					}
+				} else {
+					reSizeImage(data.getData());
 				}
 			}
 			// 用户重置头像返回
