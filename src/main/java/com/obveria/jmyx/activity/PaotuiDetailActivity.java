@@ -116,6 +116,8 @@ public class PaotuiDetailActivity extends BaseActivity implements View.OnClickLi
                     }else{
                        isPlaying=false;
                        mMediaPlayer.stop();
+                       mMediaPlayer.release();
+                       mMediaPlayer = null;
                     }
                 } catch (IllegalStateException e) {
 
@@ -164,6 +166,16 @@ public class PaotuiDetailActivity extends BaseActivity implements View.OnClickLi
 
     private void initYin() {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+            mMediaPlayer = null;
+        }
+        isPlaying = false;
+        super.onDestroy();
     }
 
 }
