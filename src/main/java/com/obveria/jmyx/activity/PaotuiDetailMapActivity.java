@@ -46,4 +46,10 @@ public class PaotuiDetailMapActivity extends BaseActivity {
         super.onPause();
         mMapView.onPause();
     }
+
+    @Override
+    protected void onDestroy() {
+        mMapView.onDestroy();
+        super.onDestroy();
+    }
 }
