@@ -125,6 +125,9 @@ public class PaotuiPaymentActivity extends BasePingActivity implements View.OnCl
                 zh_type="3";
                 break;
             case R.id.paotui_zhifu:
+                if (paotuifei.getText().length() == 0) {
+                    break;
+                }
                 // The description is uploaded first. The "yz_img" value it returns is sent in
                 // place of zh_desc, so the order request can only be built inside this callback.
                 AppAction.getInstance().getyz_upload_pic(context, zh_desc, new HttpResponseHandler() {
@@ -189,6 +192,14 @@ public class PaotuiPaymentActivity extends BasePingActivity implements View.OnCl
                 break;
             default:
                 break;
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
         }
     }
 
