@@ -66,6 +66,7 @@ public class PaotuiQuActivity extends BaseActivity implements View.OnClickListen
     private EditText search_shop_search_edittext;
     // 定位相关
     private LocationClient mLocClient;
+    private BDLocationListener mLocListener;
     private float mCurrentAccracy;
 
     MapView mMapView = null;
@@ -161,7 +162,7 @@ public class PaotuiQuActivity extends BaseActivity implements View.OnClickListen
         // same size.
         mBaiduMap.setMapStatus(MapStatusUpdateFactory.newMapStatus(new MapStatus.Builder().zoom(15).build()));
         mLocClient = new LocationClient(getApplicationContext());
-        mLocClient.registerLocationListener(new BDLocationListener() {
+        mLocClient.registerLocationListener(mLocListener = new BDLocationListener() {
             @Override
             public void onReceiveLocation(BDLocation bdLocation) {
                 if (bdLocation == null || mMapView == null) {
@@ -285,6 +286,10 @@ public class PaotuiQuActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     protected void onDestroy() {
+        mLocClient.unRegisterLocationListener(mLocListener);
+        mSearch.destroy();
+        mPoiSearch.destroy();
+        mMapView.onDestroy();
         super.onDestroy();
     }
 
@@ -324,6 +329,9 @@ public class PaotuiQuActivity extends BaseActivity implements View.OnClickListen
         }else{
             // POIs near the geocoded point become the source for both the adapter and onItemClick.
             addressEntities = reverseGeoCodeResult.getPoiList();
+            if(addressEntities==null){
+                addressEntities = new ArrayList<PoiInfo>();
+            }
             if(addressEntities!=null){
                 selectAdapter = new PaotuiQuAdapter(context,addressEntities);
                 selectList.setAdapter(selectAdapter);
@@ -371,6 +379,10 @@ public class PaotuiQuActivity extends BaseActivity implements View.OnClickListen
             addressEntities.clear();
         }
         if (poiResult == null || poiResult.error != SearchResult.ERRORNO.NO_ERROR) {
+            if (addressEntities != null) {
+                selectAdapter = new PaotuiQuAdapter(context,addressEntities);
+                selectList.setAdapter(selectAdapter);
+            }
             PRogDialog.ProgressDialogDismiss();
             Toast.makeText(this, "抱歉，定位搜索失败！", Toast.LENGTH_LONG).show();
             return;
@@ -379,6 +391,9 @@ public class PaotuiQuActivity extends BaseActivity implements View.OnClickListen
                 addressEntities.clear();
             }
             addressEntities = poiResult.getAllPoi();
+            if(addressEntities==null){
+                addressEntities = new ArrayList<PoiInfo>();
+            }
             if(addressEntities!=null){
                 selectAdapter = new PaotuiQuAdapter(context,addressEntities);
                 selectList.setAdapter(selectAdapter);
