@@ -102,6 +102,22 @@ public class PaotuirecordungActivity extends BaseActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
+        if (mRecorder != null) {
+            try {
+                mRecorder.stop();
+            } catch (RuntimeException e) {
+                Log.e(LOG_TAG, "stop() failed");
+            }
+            mRecorder.release();
+            mRecorder = null;
+        }
+        if (mPlayer != null) {
+            mPlayer.release();
+            mPlayer = null;
+        }
         if (mp != null) {
             mp.release();
         }
@@ -122,13 +138,20 @@ public class PaotuirecordungActivity extends BaseActivity implements
                         @Override
                         public void run() {
                             // This runs on the Timer thread. UI updates go through the handler to
-                            // the main thread. At 60 ticks the task stops the recorder itself.
+                            // the main thread. At 60 ticks the task has the main thread stop the
+                            // recorder.
                             second++;
                             if (second >= 60) {
                                 second = 0;
                                 timer.cancel();
-                                mRecorder.stop();
-                                mRecorder.release();
+                                handler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        if (mRecorder != null) {
+                                            PaotuirecordungActivity.this.onClick(myButton1);
+                                        }
+                                    }
+                                });
                             }
                             handler.post(runnableUi);
                         }
@@ -146,6 +169,11 @@ public class PaotuirecordungActivity extends BaseActivity implements
                         mRecorder.prepare();
                     } catch (IOException e) {
                         Log.e(LOG_TAG, "prepare() failed");
+                        timer.cancel();
+                        mRecorder.release();
+                        mRecorder = null;
+                        recording_text.setText("录音");
+                        return;
                     }
                     mRecorder.start();
                     // The label was just set to "结束", so the finish button stays disabled while
@@ -177,6 +205,12 @@ public class PaotuirecordungActivity extends BaseActivity implements
                 // The play button is enabled only by the first record press. That press also
                 // creates the timer, so timer exists here.
                 timer.cancel();
+                if (mRecorder != null) {
+                    onClick(myButton1);
+                }
+                if (mPlayer != null) {
+                    mPlayer.release();
+                }
                 mPlayer = new MediaPlayer();
                 try {
                     mPlayer.setDataSource(FileName);
@@ -210,10 +244,11 @@ public class PaotuirecordungActivity extends BaseActivity implements
         @Override
         public void run() {
             // Formats the count as 00:SS, e.g. 7 gives "00:07" and 42 gives "00:42".
-            if (second >= 10) {
+            if (second >= 59) {
                 TextView01.setText("00:" + second);
-            } else if (second >= 59) {
                 ToastUtil.Show(context, "语音最多60秒");
+            } else if (second >= 10) {
+                TextView01.setText("00:" + second);
             } else {
                 TextView01.setText("00:0" + second);
             }
@@ -255,7 +290,7 @@ public class PaotuirecordungActivity extends BaseActivity implements
         switch (requestCode) {
             case MY_PERMISSIONS: {
                 // Only RECORD_AUDIO is requested, so index 0 is its result.
-                if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     //权限被拒绝
                     Toast.makeText(context, "请手动设置录音权限", Toast.LENGTH_SHORT).show();
                 }
