@@ -44,7 +44,9 @@ public class PingLieActivity extends BaseActivity {
             @Override
             public void onResponeseSucess(int code, BaseJsonEntity baseJson) {
                 pingbean = FastJsonUtils.parseObject(baseJson.getObj(), pingbean.class);
-                tv_name.setText(pingbean.getObj().get(0).getZh_name());
+                if (!pingbean.getObj().isEmpty()) {
+                    tv_name.setText(pingbean.getObj().get(0).getZh_name());
+                }
             }
 
 
@@ -60,6 +62,9 @@ public class PingLieActivity extends BaseActivity {
         layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (pingbean == null || pingbean.getObj().isEmpty()) {
+                    return;
+                }
                 Intent in = new Intent(context, PingjiaActivity.class);
                 in.putExtra("appraise_sid", pingbean.getObj().get(0).getId());
                 in.putExtra("appraise_oid", pingbean.getObj().get(0).getZh_order());
