@@ -100,7 +100,7 @@ public class PreferredMarketActivity extends BaseActivity implements
 		setContentView(R.layout.activity_preferred_marker);
 		AppManager.getAppManager().addActivity(this);
 		context = this;
-		wm = this.getWindowManager();
+		wm = (WindowManager) getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
 
 		id = getIntent().getStringExtra("id");
 
@@ -431,6 +431,8 @@ public class PreferredMarketActivity extends BaseActivity implements
 			// A page with no items stops further scroll loading.
 			if (null == pr || 0 == pr.size()) {
 				first_list_refresh_listview.setHasMoreData(false);
+			} else {
+				first_list_refresh_listview.setHasMoreData(true);
 			}
 			PRogDialog.ProgressDialogDismiss();
 
@@ -502,7 +504,7 @@ public class PreferredMarketActivity extends BaseActivity implements
 		} else if (oldBottom != 0 && bottom != 0 && bottom - oldBottom > keyHeight) {
 			// 收起
 
-			if (preferredRightListEntity.size() > 0)
+			if (preferredRightListEntity.size() > PreferrRightAdapter.nup)
 				onSizeChange(
 						preferredRightListEntity.get(PreferrRightAdapter.nup)
 								.getId(), PreferrRightAdapter.nup, v,
