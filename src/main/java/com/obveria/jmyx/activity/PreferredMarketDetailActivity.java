@@ -299,8 +299,9 @@ public class PreferredMarketDetailActivity extends BaseShareActivity implements
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // 改写物理按键——返回的逻辑
-        if (keyCode == KeyEvent.KEYCODE_BACK) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && activity_webview.canGoBack()) {
             activity_webview.goBack();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
