@@ -139,7 +139,7 @@ public class QrcodeWebActivity extends BaseActivity {
                                 } else {
                                     Intent intent = new Intent(context,
                                             HightLifeSubmitResult.class);
-                                    intent.getBooleanExtra("is", true);
+                                    intent.putExtra("is", true);
                                     startActivity(intent);
                                     finish();
                                 }
