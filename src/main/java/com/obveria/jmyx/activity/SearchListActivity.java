@@ -35,7 +35,7 @@ import java.util.List;
 public class SearchListActivity extends BaseActivity implements
 		AdapterView.OnItemClickListener, PullToRefreshBase.OnRefreshListener<ListView>, BaiduLocationUtil.OnGetBaiDuPositon {
     /**
-     * Points to the most recently created instance. The shown code never clears it.
+     * Points to the most recently created instance. It is cleared when that instance is destroyed.
      */
     public static SearchListActivity searchListActivity;
 	private ListView listView;
@@ -153,6 +153,9 @@ public class SearchListActivity extends BaseActivity implements
 		public void onResponeseFail(Throwable error, String msg) {
 			super.onResponeseFail(error, msg);
 			ToastUtils.show(SearchListActivity.this, msg);
+			if (page > 1) {
+				page -= 1;
+			}
 			index_list_refresh_listview.onPullDownRefreshComplete();
 			index_list_refresh_listview.onPullUpRefreshComplete();
 		}
@@ -182,6 +185,14 @@ public class SearchListActivity extends BaseActivity implements
 	@Override
 	public void onGetPositoinFail(BDLocation location) {
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (searchListActivity == this) {
+			searchListActivity = null;
+		}
+		super.onDestroy();
 	}
 
 
