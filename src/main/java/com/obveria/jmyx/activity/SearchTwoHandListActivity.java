@@ -128,8 +128,10 @@ public class SearchTwoHandListActivity extends BaseActivity implements AdapterVi
     }
 
     public class ListDate extends HttpResponseHandler{
+        private boolean succeeded;
         @Override
         public void onResponeseSucess(int statusCode, BaseJsonEntity jsonEntity) {
+            succeeded=true;
             List<SeconhandListEntity> userinfos=FastJsonUtils.getObjectsList(jsonEntity.getObj(),SeconhandListEntity.class);
             // The first page replaces the list; later pages are appended to it.
             if (page==1){
@@ -148,6 +150,10 @@ public class SearchTwoHandListActivity extends BaseActivity implements AdapterVi
         @Override
         public void onFinish() {
             super.onFinish();
+            if (!succeeded && page>1){
+                page--;
+            }
+            succeeded=false;
             // Both directions are completed because the handler does not know which pull started
             // the request.
             secondhand_list_refresh_listview.onPullDownRefreshComplete();
