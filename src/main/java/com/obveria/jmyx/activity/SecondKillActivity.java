@@ -43,9 +43,13 @@ public class SecondKillActivity extends BaseActivity implements PullToRefreshBas
     private PullToRefreshRecyclerView recyclerView;
     /**
      * Page number sent as a string with every goods request. Refreshing resets it to 1 and
-     * load-more increments it. Tab taps send its current value without resetting it.
+     * load-more increments it. Tab taps request page 1 and reset it to 1.
      */
     private int page = 1;
+    /**
+     * Index of the slot whose goods the shared list shows. Refresh and load-more request this slot.
+     */
+    private int slotIndex = 0;
     /**
      * True while the staggered grid is visible and the list is hidden. onClick flips it together
      * with both visibilities and the toggle icon.
@@ -154,8 +158,11 @@ public class SecondKillActivity extends BaseActivity implements PullToRefreshBas
                 if (listBean.size() > 4) {
                     time5.setText(listBean.get(4).getSeckill_start());
                 }
-                // The initial load always shows the first slot's goods, page 1. get(0) throws on
-                // an empty slot list.
+                if (mlist.isEmpty()) {
+                    return;
+                }
+                // The initial load always shows the first slot's goods, page 1. An empty slot
+                // list loads no goods.
                 AppAction.getInstance().getsecondkill(mcontext, bean.getList().get(0).getId(), page + "", new HttpResponseHandler() {
                     @Override
                     public void onResponeseSucess(int code, BaseJsonEntity entity) {
@@ -195,10 +202,13 @@ public class SecondKillActivity extends BaseActivity implements PullToRefreshBas
             }
 
             // Issues the same goods request and sets up the same adapters as the success path,
-            // using whatever bean currently holds.
+            // using whatever bean currently holds, once it holds slots.
             @Override
             public void onResponeseFail(BaseJsonEntity entity) {
                 super.onResponeseFail(entity);
+                if (bean == null) {
+                    return;
+                }
                 AppAction.getInstance().getsecondkill(mcontext, bean.getList().get(0).getId(), page + "", new HttpResponseHandler() {
                     @Override
                     public void onResponeseSucess(int code, BaseJsonEntity entity) {
@@ -328,13 +338,15 @@ public class SecondKillActivity extends BaseActivity implements PullToRefreshBas
                 // (bean is null) or the server returned fewer slots than this tab's position, the
                 // lookup throws here and the catch shows "暂无秒杀" instead of sending a request.
                 try {
-                    AppAction.getInstance().getsecondkill(mcontext, bean.getList().get(0).getId(), page + "", new HttpResponseHandler() {
+                    AppAction.getInstance().getsecondkill(mcontext, bean.getList().get(0).getId(), "1", new HttpResponseHandler() {
                         @Override
                         public void onResponeseSucess(int code, BaseJsonEntity entity) {
                             // Clearing before addAll replaces the shown page with the tapped
                             // slot's goods. Clearing in place keeps the instance the adapters
                             // hold.
                             list.clear();
+                            page = 1;
+                            slotIndex = 0;
                             sbean = FastJsonUtils.parseObject(entity.getObj(), secondlb.class);
                             slist = sbean.getSeckill_goods_list();
                             list.addAll(slist);
@@ -347,8 +359,10 @@ public class SecondKillActivity extends BaseActivity implements PullToRefreshBas
                             super.onResponeseFail(entity);
                             list.clear();
                             sbean = FastJsonUtils.parseObject(entity.getObj(), secondlb.class);
-                            slist = sbean.getSeckill_goods_list();
-                            list.addAll(slist);
+                            if (sbean != null) {
+                                slist = sbean.getSeckill_goods_list();
+                                list.addAll(slist);
+                            }
                             madapter.notifyDataSetChanged();
                             adapter.notifyDataSetChanged();
 
@@ -380,10 +394,12 @@ public class SecondKillActivity extends BaseActivity implements PullToRefreshBas
             case R.id.layout2:
                 try {
                     // Tab n maps to slot index n - 1. This tab uses the second slot.
-                    AppAction.getInstance().getsecondkill(mcontext, bean.getList().get(1).getId(), page + "", new HttpResponseHandler() {
+                    AppAction.getInstance().getsecondkill(mcontext, bean.getList().get(1).getId(), "1", new HttpResponseHandler() {
                         @Override
                         public void onResponeseSucess(int code, BaseJsonEntity entity) {
                             list.clear();
+                            page = 1;
+                            slotIndex = 1;
                             sbean = FastJsonUtils.parseObject(entity.getObj(), secondlb.class);
                             slist = sbean.getSeckill_goods_list();
                             list.addAll(slist);
@@ -391,11 +407,14 @@ public class SecondKillActivity extends BaseActivity implements PullToRefreshBas
                             adapter.notifyDataSetChanged();
                         }
 
-                        // A failure response for this tab is ignored, so the previous slot's goods
-                        // stay on screen.
+                        // A failure response for this tab empties the shown goods, so the
+                        // previous slot's goods do not stay on screen.
                         @Override
                         public void onResponeseFail(BaseJsonEntity entity) {
-
+                            super.onResponeseFail(entity);
+                            list.clear();
+                            madapter.notifyDataSetChanged();
+                            adapter.notifyDataSetChanged();
                         }
 
 
@@ -416,10 +435,12 @@ public class SecondKillActivity extends BaseActivity implements PullToRefreshBas
                 break;
             case R.id.layout3:
                 try {
-                    AppAction.getInstance().getsecondkill(mcontext, bean.getList().get(2).getId(), page + "", new HttpResponseHandler() {
+                    AppAction.getInstance().getsecondkill(mcontext, bean.getList().get(2).getId(), "1", new HttpResponseHandler() {
                         @Override
                         public void onResponeseSucess(int code, BaseJsonEntity entity) {
                             list.clear();
+                            page = 1;
+                            slotIndex = 2;
                             sbean = FastJsonUtils.parseObject(entity.getObj(), secondlb.class);
                             slist = sbean.getSeckill_goods_list();
                             list.addAll(slist);
@@ -449,10 +470,12 @@ public class SecondKillActivity extends BaseActivity implements PullToRefreshBas
                 break;
             case R.id.layout4:
                 try {
-                    AppAction.getInstance().getsecondkill(mcontext, bean.getList().get(3).getId(), page + "", new HttpResponseHandler() {
+                    AppAction.getInstance().getsecondkill(mcontext, bean.getList().get(3).getId(), "1", new HttpResponseHandler() {
                         @Override
                         public void onResponeseSucess(int code, BaseJsonEntity entity) {
                             list.clear();
+                            page = 1;
+                            slotIndex = 3;
                             sbean = FastJsonUtils.parseObject(entity.getObj(), secondlb.class);
                             slist = sbean.getSeckill_goods_list();
                             list.addAll(slist);
@@ -482,10 +505,12 @@ public class SecondKillActivity extends BaseActivity implements PullToRefreshBas
                 break;
             case R.id.layout5:
                 try {
-                    AppAction.getInstance().getsecondkill(mcontext, bean.getList().get(4).getId(), page + "", new HttpResponseHandler() {
+                    AppAction.getInstance().getsecondkill(mcontext, bean.getList().get(4).getId(), "1", new HttpResponseHandler() {
                         @Override
                         public void onResponeseSucess(int code, BaseJsonEntity entity) {
                             list.clear();
+                            page = 1;
+                            slotIndex = 4;
                             sbean = FastJsonUtils.parseObject(entity.getObj(), secondlb.class);
                             slist = sbean.getSeckill_goods_list();
                             list.addAll(slist);
@@ -518,7 +543,7 @@ public class SecondKillActivity extends BaseActivity implements PullToRefreshBas
     }
 
     /**
-     * Pull-down on the grid resets to page 1 and, after a 1000 ms delay, reloads the first slot's
+     * Pull-down on the grid resets to page 1 and, after a 1000 ms delay, reloads the current slot's
      * goods, replacing the list rather than appending to it.
      */
     @Override
@@ -527,14 +552,15 @@ public class SecondKillActivity extends BaseActivity implements PullToRefreshBas
         recyclerView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                AppAction.getInstance().getsecondkill(mcontext, bean.getList().get(0).getId(), page + "", new HttpResponseHandler() {
+                AppAction.getInstance().getsecondkill(mcontext, bean.getList().get(slotIndex).getId(), page + "", new HttpResponseHandler() {
                     @Override
                     public void onResponeseSucess(int code, BaseJsonEntity entity) {
                         list.clear();
                         sbean = FastJsonUtils.parseObject(entity.getObj(), secondlb.class);
                         slist = sbean.getSeckill_goods_list();
                         list.addAll(slist);
-                        // Only the grid adapter is notified on this path.
+                        // Both adapters are notified on this path.
+                        madapter.notifyDataSetChanged();
                         adapter.notifyDataSetChanged();
                     }
 
@@ -560,14 +586,16 @@ public class SecondKillActivity extends BaseActivity implements PullToRefreshBas
         recyclerView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                // Load-more always pages through the first slot's goods, whichever tab is
-                // highlighted, and appends to the shared list without clearing it.
-                AppAction.getInstance().getsecondkill(mcontext, bean.getList().get(0).getId(), page + "", new HttpResponseHandler() {
+                // Load-more pages through the goods of the slot the list currently shows and
+                // appends to the shared list without clearing it.
+                AppAction.getInstance().getsecondkill(mcontext, bean.getList().get(slotIndex).getId(), page + "", new HttpResponseHandler() {
                     @Override
                     public void onResponeseSucess(int code, BaseJsonEntity entity) {
                         sbean = FastJsonUtils.parseObject(entity.getObj(), secondlb.class);
                         slist = sbean.getSeckill_goods_list();
                         list.addAll(slist);
+                        madapter.notifyDataSetChanged();
+                        adapter.notifyDataSetChanged();
                         recyclerView.setLoadMoreComplete();
                     }
 
@@ -588,9 +616,6 @@ public class SecondKillActivity extends BaseActivity implements PullToRefreshBas
                         Toast.makeText(mcontext, content, Toast.LENGTH_SHORT).show();
                     }
                 });
-                // Called inside the runnable right after the request is issued, not from the
-                // success handler, so it does not wait for the appended page.
-                adapter.notifyDataSetChanged();
             }
         }, 1000);
     }
