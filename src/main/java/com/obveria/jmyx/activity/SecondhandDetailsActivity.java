@@ -105,7 +105,7 @@ public class SecondhandDetailsActivity extends BaseShareActivity implements View
         // Only request code 1, the CALL_PHONE request from onClick, is handled.
         switch (requestCode){
             case 1:
-                boolean isAllGranted = true;
+                boolean isAllGranted = grantResults.length > 0;
 
                 // 判断是否所有的权限都已经授予了
                 for (int grant : grantResults) {
