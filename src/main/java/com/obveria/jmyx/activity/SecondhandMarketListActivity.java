@@ -152,8 +152,8 @@ public class SecondhandMarketListActivity extends BaseActivity implements Adapte
 
             @Override
             public void onFinish() {
-                // Sends the current filter values with page left unchanged, so the response
-                // replaces the list only when page is 1.
+                // Sends the current filter values from page 1, so the response replaces the list.
+                page = 1;
                 AppAction.getInstance()
                         .getTwoHandClase(context, price, yz_qid, yz_jid, getIntent().getStringExtra("id"),"", page, listdate);
             }
@@ -212,6 +212,7 @@ public class SecondhandMarketListActivity extends BaseActivity implements Adapte
      * follows page at that moment. An empty page adds nothing.
      */
     public class ListDate extends HttpResponseHandler {
+        private boolean loaded;
         @Override
         public void onResponeseSucess(int statusCode, BaseJsonEntity jsonEntity) {
             List<SeconhandListEntity> temp = FastJsonUtils.getObjectsList(jsonEntity.getObj(), SeconhandListEntity.class);
@@ -220,6 +221,7 @@ public class SecondhandMarketListActivity extends BaseActivity implements Adapte
             }
             seconhandListEntity.addAll(temp);
             adapter.notifyDataSetChanged();
+            loaded = true;
         }
 
         @Override
@@ -237,6 +239,10 @@ public class SecondhandMarketListActivity extends BaseActivity implements Adapte
             super.onFinish();
             secondhand_list_refresh_listview.onPullDownRefreshComplete();
             secondhand_list_refresh_listview.onPullUpRefreshComplete();
+            if (!loaded && page > 1) {
+                page--;
+            }
+            loaded = false;
         }
     }
 
