@@ -64,6 +64,14 @@ public class SecondhandSearchListActivity extends BaseActivity implements Adapte
         initLis();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (searchListActivity == this) {
+            searchListActivity = null;
+        }
+    }
+
     private void initView() {
         index_list_refresh_listview = (PullToRefreshListView) findViewById(R.id.index_list_refresh_listviewa);
         listView = index_list_refresh_listview.getRefreshableView();
@@ -151,7 +159,7 @@ public class SecondhandSearchListActivity extends BaseActivity implements Adapte
             if (hightLife.size() == 0&&page==1) {
                 ToastUtil.Show(context,"抱歉！未搜索到次商家");
             }
-            // Both indicators are finished here and in the Throwable failure path, since either
+            // Both indicators are finished here and in both failure paths, since either
             // kind of pull may be in progress.
             index_list_refresh_listview.onPullDownRefreshComplete();
             index_list_refresh_listview.onPullUpRefreshComplete();
@@ -161,6 +169,8 @@ public class SecondhandSearchListActivity extends BaseActivity implements Adapte
         public void onResponeseFail(BaseJsonEntity jsonEntity) {
             super.onResponeseFail(jsonEntity);
             ToastUtils.show(context, jsonEntity.getMessage());
+            index_list_refresh_listview.onPullDownRefreshComplete();
+            index_list_refresh_listview.onPullUpRefreshComplete();
         }
 
         @Override
