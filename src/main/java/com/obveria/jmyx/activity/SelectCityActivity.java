@@ -51,6 +51,7 @@ public class SelectCityActivity extends BaseActivity {
 
     private String cityid = "";
     private Context context;
+    private boolean locationDenied = false;
     /**
      * Matched in onRequestPermissionsResult to pick out this screen's own location request.
      */
@@ -71,10 +72,11 @@ public class SelectCityActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         Log.e(TAG, "onResume: ");
-        // Location is asked for until coarse location is granted. The city list is requested on
-        // every resume either way.
+        // Location is asked for until coarse location is granted or denied once. The city list is
+        // requested on every resume either way.
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, MY_PERMISSIONS_REQUEST_LOCATION);
+            if (!locationDenied)
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, MY_PERMISSIONS_REQUEST_LOCATION);
         } else {
             initView();
             initInfo();
@@ -93,6 +95,7 @@ public class SelectCityActivity extends BaseActivity {
                 initView();
                 initInfo();
             } else {
+                locationDenied = true;
                 Toast.makeText(context,"请手动设置定位权限", Toast.LENGTH_SHORT).show();
             }
             // Returning here keeps this screen's own request code away from super.
@@ -190,8 +193,11 @@ public class SelectCityActivity extends BaseActivity {
         select_city_name.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Saves whatever the last location match produced. With no match, cityid keeps its
-                // initial value.
+                // Saves whatever the last location match produced. With no match, nothing is
+                // saved.
+                if (!type) {
+                    return;
+                }
                 PreferredApplication.UserPF.saveCity_id(cityid);
                 PreferredApplication.UserPF.saveCityName(present_city);
                 PreferredApplication.UserPF.saveIsCity(true);

@@ -100,6 +100,28 @@ public class ShopJobsTest extends ServerTestBase {
     }
 
     @Test
+    public void aLocatedCityThatIsNotOpenIsNotStored() throws Exception {
+        shadowOf((Application) context).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        PreferredRightListEntity item = new PreferredRightListEntity();
+        item.setId("7");
+        item.setNum(1);
+        PreferredApplication.shopCartDb.plusNum(item);
+        BDLocation device = LocationClient.getDeviceLocation();
+        LocationClient.setDeviceLocation(new BDLocation(31.23, 121.47, "上海市黄浦区南京东路", "上海市"));
+        try {
+            SelectCityActivity screen = Robolectric.setupActivity(SelectCityActivity.class);
+            TextView located = screen.findViewById(R.id.select_city_name);
+            waitFor(() -> located.getText().toString().equals("当前定位城市未开通"));
+            tap(located);
+            assertEquals("5802", PreferredApplication.UserPF.readCity_id());
+            assertEquals(1, PreferredApplication.shopCartDb.queryAll().size());
+            assertFalse(screen.isFinishing());
+        } finally {
+            LocationClient.setDeviceLocation(device);
+        }
+    }
+
+    @Test
     public void cityListShowsWhileLocationIsAskedForAndAfterItIsAllowed() throws Exception {
         SelectCityActivity screen = Robolectric.setupActivity(SelectCityActivity.class);
         ListView cities = screen.findViewById(R.id.select_city_List);
