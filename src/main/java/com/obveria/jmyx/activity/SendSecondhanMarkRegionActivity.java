@@ -133,4 +133,12 @@ public class SendSecondhanMarkRegionActivity extends BaseActivity implements Ada
 		finish();
 	}
 	
+	@Override
+	protected void onDestroy() {
+		if (bb == this) {
+			bb = null;
+		}
+		super.onDestroy();
+	}
+	
 }
