@@ -416,6 +416,7 @@ public class SendSecondhandMarkAcitivity extends BasePictureActivity implements 
                         }
                     }).setNegativeButton("取消", null);
             builder.create().show();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
