@@ -352,7 +352,7 @@ public class SubmitOrderActivity extends BasePingActivity implements
                                         Intent intent = new Intent(
                                                 contex,
                                                 HightLifeSubmitResult.class);
-                                        intent.getBooleanExtra("is", true);
+                                        intent.putExtra("is", true);
                                         startActivity(intent);
                                         finish();
                                     }
@@ -365,7 +365,7 @@ public class SubmitOrderActivity extends BasePingActivity implements
                                     // The server's message is shown to the user and both obj and
                                     // message are logged.
                                     ToastUtils.show(contex, entity.getMessage());
-                                    Log.e("asdasd", entity.getObj());
+                                    Log.e("asdasd", String.valueOf(entity.getObj()));
                                     Log.e("asdasd", entity.getMessage());
                                 }
 
@@ -416,7 +416,7 @@ public class SubmitOrderActivity extends BasePingActivity implements
             if ("success".equals(resultString)) {
                 Intent intent = new Intent(contex,
                         HightLifeSubmitResult.class);
-                intent.getBooleanExtra("is", true);
+                intent.putExtra("is", true);
                 startActivity(intent);
                 finish();
             }
