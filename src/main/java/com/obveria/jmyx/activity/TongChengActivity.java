@@ -127,8 +127,13 @@ public class TongChengActivity extends BaseActivity {
         }
 
         @JavascriptInterface
-        public void fanhui(String url) {
-            activity_webview.loadUrl(url);
+        public void fanhui(final String url) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    activity_webview.loadUrl(url);
+                }
+            });
         }
 
         @JavascriptInterface
