@@ -411,8 +411,9 @@ public class TwoPreferredMarketDetailActivity extends BaseShareActivity implemen
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode == KeyEvent.KEYCODE_BACK) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && activity_webview.canGoBack()) {
 			activity_webview.goBack();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
