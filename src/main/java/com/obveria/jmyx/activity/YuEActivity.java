@@ -138,10 +138,11 @@ public class YuEActivity extends BaseActivity {
 	/*按下键盘时调用网页返回操作*/
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		
-		if (keyCode == event.KEYCODE_BACK)
+		if (keyCode == event.KEYCODE_BACK && activity_webview.canGoBack())
 		{
 			 
 			activity_webview.goBack();// 返回web上一页面
+			return true;
 		}
 
 		return super.onKeyDown(keyCode, event);
@@ -219,6 +220,14 @@ public class YuEActivity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		webSettings.setJavaScriptEnabled(true);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (instance == this) {
+			instance = null;
+		}
 	}
 	public static final String PAY_TYPE_ALIPAY = "1";
 }
