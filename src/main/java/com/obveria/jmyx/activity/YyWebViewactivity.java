@@ -74,10 +74,11 @@ public class YyWebViewactivity extends BaseActivity {
     //返回监听
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // After the WebView steps back, super still receives the back key, so the default back
-        // handling also runs.
-        if (keyCode == KeyEvent.KEYCODE_BACK) {
+        // When the WebView can step back, the back key is consumed there; otherwise the default
+        // back handling runs.
+        if (keyCode == KeyEvent.KEYCODE_BACK && activity_webview.canGoBack()) {
             activity_webview.goBack();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
