@@ -36,12 +36,17 @@ public class CatAdapter extends BaseAdapter {
         this.list = list;
     }
     /**
-     * Totals are not adjusted here directly; the redraw reaches setChecked in getView, which fires
-     * the change listener for rows whose box changes state.
+     * Totals are adjusted here directly: the change listener is told about every row whose checked
+     * state changes, whether or not it is on screen.
      */
     public void setall(boolean check) {
         for (int i = 0;i<list.size();i++) {
-            list.get(i).setIscat(check);
+            PreferredRightListEntity bean = list.get(i);
+            if (bean.iscat() != check) {
+                double total = MathUtils.mul(bean.getNum(), bean.getZh_price(), 2);
+                dateChangeListener.onDateChange(bean, i, check ? total : -total, check ? bean.getYunfei() : -bean.getYunfei());
+            }
+            bean.setIscat(check);
         }
         CatAdapter.this.notifyDataSetChanged();
     }
@@ -98,6 +103,8 @@ public class CatAdapter extends BaseAdapter {
         ImageLoader.getInstance().displayImage(list.get(position).getZh_pic(), holder.item_cat_img, ImageLoaderUtil.getPoints());
 
 
+        holder.item_cat_rad.setOnCheckedChangeListener(null);
+        holder.item_cat_rad.setChecked(list.get(position).iscat());
         holder.item_cat_rad.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
             @Override
@@ -168,8 +175,8 @@ public class CatAdapter extends BaseAdapter {
         });
 
 
-        // This runs after the listener above is installed, so it fires onCheckedChanged whenever a
-        // recycled box changes state.
+        // This runs after the listener above is installed, but the box already holds this state,
+        // so it does not fire onCheckedChanged.
         if (list.get(position).iscat()) {
             holder.item_cat_rad.setChecked(true);
         } else {
