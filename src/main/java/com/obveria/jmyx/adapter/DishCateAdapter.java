@@ -87,9 +87,9 @@ public class DishCateAdapter extends ArrayAdapter<PreferredOneCatEntity> {
 		if(isfromsix){
 			//id判断二 控制position只能设置一次
             if(id.equals(i.getId()) && aBoolean ){
-                // This runs each time the matching row is bound, not only the first time. It
-                // repeats until a click clears aBoolean and isfromsix. The selected position is
-                // also saved to UserPF.
+                // This runs only the first time the matching row is bound, because aBoolean is
+                // cleared here. The selected position is also saved to UserPF.
+                aBoolean = false;
                 setSelect(position);
 				PreferredApplication.UserPF.save_position(position);
             }
