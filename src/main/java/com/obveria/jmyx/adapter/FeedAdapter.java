@@ -117,6 +117,7 @@ public class FeedAdapter extends BaseAdapter {
 
 
 
+        final ImageView rowClickImg = holder.click_img;
         holder.click.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -132,7 +133,7 @@ public class FeedAdapter extends BaseAdapter {
                         AppAction.getInstance().getUserMyFriendZan(context, "4", list.get(position).getXid(), new HttpResponseHandler() {
                             @Override
                             public void onResponeseSucess(int code, BaseJsonEntity entity) {
-                                holder.click_img.setBackgroundResource(R.mipmap.click_like_esl);
+                                rowClickImg.setBackgroundResource(R.mipmap.click_like_esl);
                                 FeedActivity.feedActivity.update(position);
                             }
                         });
@@ -141,7 +142,7 @@ public class FeedAdapter extends BaseAdapter {
                         AppAction.getInstance().getUserMyFriendZan(context, "5", list.get(position).getXid(), new HttpResponseHandler() {
                             @Override
                             public void onResponeseSucess(int code, BaseJsonEntity entity) {
-                                holder.click_img.setBackgroundResource(R.mipmap.click_like);
+                                rowClickImg.setBackgroundResource(R.mipmap.click_like);
                                 FeedActivity.feedActivity.update(position);
                             }
                         });
