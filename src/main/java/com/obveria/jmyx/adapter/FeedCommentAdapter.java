@@ -83,6 +83,8 @@ public class FeedCommentAdapter extends BaseAdapter {
             holder.feed_reply.setVisibility(View.GONE);
             holder.feed_reply_name.setVisibility(View.GONE);
         }else{
+            holder.feed_reply.setVisibility(View.VISIBLE);
+            holder.feed_reply_name.setVisibility(View.VISIBLE);
             holder.feed_reply_name.setText(list.get(position).getB());
             // indent the content past the reply name
             for(int i=0;i<list.get(position).getB().length()+8;i++){
