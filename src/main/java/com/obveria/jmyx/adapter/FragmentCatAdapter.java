@@ -63,12 +63,16 @@ public class FragmentCatAdapter extends BaseAdapter {
 
 
     /**
-     * Sets every item's flag and rebinds. The per-row totals then come from the checkbox listener
-     * firing when setChecked changes a box's state.
+     * Sets every item's flag and rebinds. Each item whose flag changes reports its signed
+     * price and freight through the date change listener.
      */
     public void setall(boolean b){
         for (int i = 0; i < list.size(); i++) {
             PreferredRightListEntity preferredRightListEntity = list.get(i);
+            if (preferredRightListEntity.iscat() != b && dateChangeListener != null) {
+                double amount = MathUtils.mul(preferredRightListEntity.getNum(), preferredRightListEntity.getZh_price(), 2);
+                dateChangeListener.onDateChange(preferredRightListEntity, i, b ? amount : -amount, b ? preferredRightListEntity.getYunfei() : -preferredRightListEntity.getYunfei());
+            }
             preferredRightListEntity.setIscat(b);
         }
         notifyDataSetChanged();
@@ -100,6 +104,8 @@ public class FragmentCatAdapter extends BaseAdapter {
 
         ImageLoader.getInstance().displayImage(list.get(position).getZh_pic(), holder.item_cat_img, ImageLoaderUtil.getPoints());
 
+        holder.item_cat_rad.setOnCheckedChangeListener(null);
+        holder.item_cat_rad.setChecked(list.get(position).iscat());
         holder.item_cat_rad.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
@@ -158,16 +164,18 @@ public class FragmentCatAdapter extends BaseAdapter {
         holder.item_cat_del.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // On confirm, the price and freight are reported as negative, and the row is
+                // On confirm, a checked item's price and freight are reported as negative, and the row is
                 // deleted from shopCartDb by id. The entry itself stays in list.
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
                 builder.setTitle("提示").setMessage("确认删除此商品吗？").setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         //计算好因此而减少的价格
-                        sum = MathUtils.mul(list.get(position).getNum(), list.get(position).getZh_price(), 0);
+                        sum = MathUtils.mul(list.get(position).getNum(), list.get(position).getZh_price(), 2);
                         // Needs dateChangeListener set, same as the checkbox path.
-                        dateChangeListener.onDateChange(list.get(position), position, -sum, -list.get(position).getYunfei());
+                        if(list.get(position).iscat()) {
+                            dateChangeListener.onDateChange(list.get(position), position, -sum, -list.get(position).getYunfei());
+                        }
                         //从数据库中删除
                         PreferredApplication.shopCartDb.deleteShopCart(list.get(position).getId());
                         //刷新界面
@@ -180,8 +188,8 @@ public class FragmentCatAdapter extends BaseAdapter {
             }
         });
 
-        // The checkbox listener is attached above. When a recycled box's state differs from
-        // iscat(), this call fires it and reports this row's amounts.
+        // The box was set to iscat() before the listener was attached above, so this call
+        // does not change its state and does not fire the listener.
         if(list.get(position).iscat()){
             holder.item_cat_rad.setChecked(true);
         }else{
