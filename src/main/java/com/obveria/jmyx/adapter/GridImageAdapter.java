@@ -76,7 +76,7 @@ public class GridImageAdapter extends ArrayAdapter<String> {
         holder.mImageView.setLayoutParams(LayoutParams);
 
         //显示图片
-        ImageLoader.getInstance().displayImage("file://" + item, holder.mImageView);
+        ImageLoader.getInstance().displayImage("file://" + item, holder.mImageView, options);
         holder.mCheckBox.setVisibility(View.VISIBLE);
 
         // 添加图片的占位项不显示删除勾选框
