@@ -54,7 +54,7 @@ public class HightLifeCateAdapter extends ArrayAdapter<HightLifeOrderEntity> {
             holder.item_takeout_dish_cate.setTextColor(getContext().getResources().getColor(R.color.black));
             // The class_view indicator is hidden in both states.
             holder.view.setVisibility(View.GONE);
-            setSelect(position);
+            selectPos = position;
         }else{
             //非选中状态
             view.setBackgroundColor(getContext().getResources().getColor(R.color.item_left_text_bg));
