@@ -103,8 +103,8 @@ public class HightLifeRightAdapter extends BaseAdapter {
 
 
 
-                // An empty list gets a new note for this goods. Otherwise only the first note's id
-                // is compared. A match updates its count; any other id appends a new note. Both
+                // An empty list gets a new note for this goods. Otherwise every note's id is
+                // compared. A match updates its count; with no match a new note is appended. Both
                 // branches return, so the later notifyDataSetChanged runs only on the empty-list
                 // path.
                 if(HightLifeOrderActivity.goods_note_list.size()==0){
@@ -115,16 +115,17 @@ public class HightLifeRightAdapter extends BaseAdapter {
                 }else if(HightLifeOrderActivity.goods_note_list.size()>0){
 
 
-                    if(HightLifeOrderActivity.goods_note_list.get(0).getGoods_id().equals(list.get(position).getId())){
-                        HightLifeOrderActivity.goods_note_list.get(0).setGoods_num(list.get(position).getNum());
-                        return;
-                    }else{
-                        GoodsNotesEntity entity = new GoodsNotesEntity();
-                        entity.setGoods_id(list.get(position).getId());
-                        entity.setGoods_num(list.get(position).getNum());
-                        HightLifeOrderActivity.goods_note_list.add(entity);
-                        return;
+                    for(int i = 0; i<HightLifeOrderActivity.goods_note_list.size(); i++){
+                        if(HightLifeOrderActivity.goods_note_list.get(i).getGoods_id().equals(list.get(position).getId())){
+                            HightLifeOrderActivity.goods_note_list.get(i).setGoods_num(list.get(position).getNum());
+                            return;
+                        }
                     }
+                    GoodsNotesEntity entity = new GoodsNotesEntity();
+                    entity.setGoods_id(list.get(position).getId());
+                    entity.setGoods_num(list.get(position).getNum());
+                    HightLifeOrderActivity.goods_note_list.add(entity);
+                    return;
                 }
 
                 notifyDataSetChanged();
