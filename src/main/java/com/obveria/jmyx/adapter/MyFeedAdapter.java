@@ -156,6 +156,7 @@ public class MyFeedAdapter extends BaseAdapter {
             }
         });
 
+        final ViewHolder rowHolder = holder;
         holder.click.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -168,7 +169,7 @@ public class MyFeedAdapter extends BaseAdapter {
                         AppAction.getInstance().getUserMyFriendZan(context, "4", list.get(position).getXid(), new HttpResponseHandler() {
                             @Override
                             public void onResponeseSucess(int responseCode, BaseJsonEntity t) {
-                                holder.click_img.setBackgroundResource(R.mipmap.click_like_esl);
+                                rowHolder.click_img.setBackgroundResource(R.mipmap.click_like_esl);
                                 MyFeedActivity.feedActivity.update(position);
                             }
                         });
@@ -177,7 +178,7 @@ public class MyFeedAdapter extends BaseAdapter {
                         AppAction.getInstance().getUserMyFriendZan(context, "5", list.get(position).getXid(), new HttpResponseHandler() {
                             @Override
                             public void onResponeseSucess(int responseCode, BaseJsonEntity t) {
-                                holder.click_img.setBackgroundResource(R.mipmap.click_like);
+                                rowHolder.click_img.setBackgroundResource(R.mipmap.click_like);
                                 MyFeedActivity.feedActivity.update(position);
                             }
                         });
