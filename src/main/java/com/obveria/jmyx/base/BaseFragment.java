@@ -37,6 +37,15 @@ public abstract class BaseFragment extends Fragment {
         stopFloatingService();
     }
 
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Rebind after onPause has released the connection.
+        if (connection == null) {
+            startFloatingService();
+        }
+    }
+
     /**
      * 初始化service链接
      */
@@ -80,6 +89,7 @@ public abstract class BaseFragment extends Fragment {
         if (connection != null) {
             getActivity().unbindService(connection);
             connection = null;
+            floatingService = null;
         }
     }
 
