@@ -45,6 +45,7 @@ public class CPreferrRightAdapter extends BaseAdapter implements InputMethodIsSh
 	 */
 	public static boolean isInPutModel = false;
 	private OnSizeChangeLis sizeChangeListener = null;
+	private boolean isBinding = false;
 
 	public CPreferrRightAdapter(Context context,
 			List<PreferredRightListEntity> list) {
@@ -103,6 +104,7 @@ public class CPreferrRightAdapter extends BaseAdapter implements InputMethodIsSh
 								.get(position).getZh_price()));
 		holder.item_pregerr_right_piccc.setText("￥"
 				+ MathUtils.round2(list.get(position).getThPrice()));
+		isBinding = true;
 		// A count of zero or less hides the minus button and the field. In input mode the field
 		// stays visible and empty so typing can continue.
 		if (list.get(position).getNum() <= 0) {
@@ -120,6 +122,7 @@ public class CPreferrRightAdapter extends BaseAdapter implements InputMethodIsSh
 			holder.num.setVisibility(View.VISIBLE);
 			holder.num.setText("" + list.get(position).getNum());
 		}
+		isBinding = false;
 		holder.add.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -234,7 +237,7 @@ public class CPreferrRightAdapter extends BaseAdapter implements InputMethodIsSh
 				if (s.toString().equals("")) {
 					return;
 				} else {
-					if (isInPutModel) {
+					if (isInPutModel && !isBinding) {
 						// parseInt accepts only an optional sign and digits within int range. Any
 						// other text throws NumberFormatException.
 						list.get(nup).setNum(Integer.parseInt(s.toString()));
