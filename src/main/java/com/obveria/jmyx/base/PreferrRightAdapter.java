@@ -93,6 +93,7 @@ public class PreferrRightAdapter extends BaseAdapter implements InputMethodIsSho
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
+			holder.num.removeTextChangedListener(holder.watcher);
 		}
 		ImageLoader.getInstance().displayImage(list.get(position).getZh_pic(),
 				holder.item_pregerr_right_img, ImageLoaderUtil.getPoints());
@@ -219,7 +220,7 @@ public class PreferrRightAdapter extends BaseAdapter implements InputMethodIsSho
 					}
 
 				});
-		holder.num.addTextChangedListener(new TextWatcher() {
+		holder.watcher = new TextWatcher() {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
@@ -262,7 +263,8 @@ public class PreferrRightAdapter extends BaseAdapter implements InputMethodIsSho
 				}
 
 			}
-		});
+		};
+		holder.num.addTextChangedListener(holder.watcher);
 		return convertView;
 	}
 
@@ -272,6 +274,7 @@ public class PreferrRightAdapter extends BaseAdapter implements InputMethodIsSho
 				item_pregerr_right_pica;
 		private ImageView add, jian;
 		private InputMethodIsShowEditText num;
+		private TextWatcher watcher;
 	}
 
 	/**
