@@ -157,10 +157,8 @@ public class CartFragment extends BaseFragment implements FragmentCatAdapter.OnD
 		preferredRightListEntity.setZh_name(this.preferredRightListEntity.get(position).getZh_name());
 		PreferredApplication.shopCartDb.plusNum(preferredRightListEntity);
 		for (int i = 0; i < selectedItems.size(); i++) {
-			if (data.getId().endsWith(selectedItems.get(i).getId())) {
+			if (data.getId().equals(selectedItems.get(i).getId())) {
 				selectedItems.get(i).setNum(add);
-			} else {
-				selectedItems.add(data);
 			}
 		}
 	}
@@ -173,6 +171,12 @@ public class CartFragment extends BaseFragment implements FragmentCatAdapter.OnD
 		List<PreferredRightListEntity> data = PreferredApplication.shopCartDb.queryAll();
 		preferredRightListEntity.addAll(data);
 		fragmentCatAdapter.notifyDataSetChanged();
+		selectedItems.clear();
+		totalPrice = 0;
+		totalFreight = 0;
+		total_text.setText(MathUtils.round(totalPrice, 2) + "" + "元");
+		freight_text.setText(MathUtils.round(totalFreight, 2) + "" + "元");
+		selectAllNext = true;
 		cat_all_rad.setBackgroundResource(R.mipmap.choose_no);
 		// The order button's handler is chosen again on each resume. After logging in elsewhere,
 		// it submits orders instead of opening the login screen.
