@@ -423,6 +423,13 @@ public class CartNewActivity extends Activity implements
 					
 				}
 			} catch (Exception e) {
+				mCheckAll.setChecked(false);
+				mSelectState.clear();
+				putshopdata.clear();
+				totalPrice = 0;
+				mPriceAll.setText("0.00元");
+				mSelectNum.setText("运费:"+"0.00元");
+				refreshListView();
 				android.widget.Toast.makeText(context, "正在加载中", android.widget.Toast.LENGTH_SHORT).show();
 			}
 			break;
@@ -434,6 +441,16 @@ public class CartNewActivity extends Activity implements
 		for (int k = 0; k < putshopdata.size(); k++) {
 			if (id.equals(putshopdata.get(k).getId())) {
 				putshopdata.remove(k);
+				break;
+			}
+		}
+	}
+
+	// 按商品id更新已选商品的数量
+	private void updatePutShopDataNum(PreferredRightListEntity src) {
+		for (int k = 0; k < putshopdata.size(); k++) {
+			if (src.getId().equals(putshopdata.get(k).getId())) {
+				putshopdata.get(k).setNum(src.getNum());
 				break;
 			}
 		}
@@ -535,6 +552,7 @@ public class CartNewActivity extends Activity implements
 					mListAdapter.notifyDataSetChanged();
 					if (state) {
 						totalPrice = MathUtils.add(totalPrice,shopdata.get(position).getZh_price());
+						updatePutShopDataNum(shopdata.get(position));
 						yunfei = Double.valueOf(PreferredApplication.UserPF.read_yunfei());
 						free_yunfei_price = Double.valueOf(PreferredApplication.UserPF.read_free_yunfei());
 						show_yunfei(yunfei, free_yunfei_price);
@@ -559,6 +577,7 @@ public class CartNewActivity extends Activity implements
 					mListAdapter.notifyDataSetChanged();
 					if (state) {
 						totalPrice = MathUtils.sub(totalPrice,shopdata.get(position).getZh_price());
+						updatePutShopDataNum(shopdata.get(position));
 						yunfei = Double.valueOf(PreferredApplication.UserPF.read_yunfei());
 						free_yunfei_price = Double.valueOf(PreferredApplication.UserPF.read_free_yunfei());
 						show_yunfei(yunfei, free_yunfei_price);
@@ -595,6 +614,7 @@ public class CartNewActivity extends Activity implements
 											free_yunfei_price = Double.valueOf(PreferredApplication.UserPF.read_free_yunfei());
 											show_yunfei(yunfei, free_yunfei_price);
 											removePutShopData(mListData.get(position).getId());
+											mSelectState.delete(Integer.parseInt(mListData.get(position).getId()));
 											shopdata.remove(position);
 											mListData.remove(position);
 											

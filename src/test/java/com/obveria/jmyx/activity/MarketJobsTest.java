@@ -166,6 +166,22 @@ public class MarketJobsTest extends MarketTestBase {
         assertTrue(((TextView) order.findViewById(R.id.time_sel)).getText().toString().matches("\\d{4}年\\d{2}月\\d{2}日 \\d{2}:\\d{2}"));
     }
 
+    @Test
+    @Config(qualifiers = "w360dp-h760dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aCountRaisedOnATickedRowIsOrdered() throws Exception {
+        signIn("1");
+        CartNewActivity cart = cart();
+        ListView rows = cart.findViewById(R.id.listview);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        tap(rows.getChildAt(0));
+        tap(rows.getChildAt(0).findViewById(R.id.tv_add));
+        assertEquals("25.40元", ((TextView) cart.findViewById(R.id.tv_cart_total)).getText().toString());
+        tap(cart.findViewById(R.id.tv_cart_buy_or_del));
+        List<PreferredRightListEntity> ordered = (List<PreferredRightListEntity>) shadowOf(cart).getNextStartedActivity().getSerializableExtra("data");
+        assertEquals(3, ordered.get(0).getNum());
+    }
+
     /** Opens the cart with goods 101 x2 and 201 x1 and checks out the first row. */
     private ActivityController<SubmitOrderActivity> checkOutFirstRow() throws Exception {
         CartNewActivity cart = cart();
