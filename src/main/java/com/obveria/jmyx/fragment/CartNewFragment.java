@@ -125,6 +125,12 @@ public class CartNewFragment extends Fragment implements View.OnClickListener {
 		return view;
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		getActivity().unregisterReceiver(tt);
+	}
+
 	/**
 	 * Each time the screen comes back it reloads from the database and starts with nothing
 	 * selected and every total at zero.
@@ -615,11 +621,9 @@ public class CartNewFragment extends Fragment implements View.OnClickListener {
 					ListAdapter.this.notifyDataSetChanged();
 
 					if (selected) {
-						// The unit price is read from shopdata at this row's position, and
-						// shopdata is only filled by the "price" broadcast. If it has no entry
-						// here, get throws IndexOutOfBoundsException.
+						// The unit price is read from this row's item in mListData.
 						totalPrice = MathUtils
-								.add(totalPrice, shopdata.get(position)
+								.add(totalPrice, mListData.get(position)
 										.getZh_price());
 
 						yunfei = Double.valueOf(PreferredApplication.UserPF
@@ -723,6 +727,8 @@ public class CartNewFragment extends Fragment implements View.OnClickListener {
 											show_yunfei(yunfei,
 													free_yunfei_price);
 
+											mSelectState.delete(Integer.parseInt(mListData
+													.get(position).getId()));
 											// The row is removed from the list last, because the
 											// steps above read mListData.get(position).
 											mListData.remove(position);
