@@ -467,13 +467,17 @@ public class FirshFragment extends BaseFragment implements OnClickListener, Coun
                 break;
             case R.id.window_head_right_image_two:
                 // A one-element array lets the anonymous callback assign the URL. The dial intent
-                // uses s1[0] as it stands when getRequestUrl returns.
+                // is started from the callback once s1[0] holds the number.
                 final String[] s1 = {""};
                 BaseAction.getInstance().getRequestUrl(context, "shop_telmarket", new OnGetRequestUrl() {
 
                     @Override
                     public void onSuccess(String url) {
                         s1[0] = url;
+                        Intent dialIntent = new Intent(Intent.ACTION_DIAL);
+                        Uri datatel = Uri.parse("tel:" + s1[0]);
+                        dialIntent.setData(datatel);
+                        startActivity(dialIntent);
                     }
 
                     @Override
@@ -482,10 +486,7 @@ public class FirshFragment extends BaseFragment implements OnClickListener, Coun
                     }
 
                 });
-                intent = new Intent(Intent.ACTION_DIAL);
-                Uri datatel = Uri.parse("tel:" + s1[0]);
-                intent.setData(datatel);
-                break;
+                return;
             case R.id.search_rel:
 
                 intent.setClass(context, IndexSearchShopActivity.class);
@@ -674,22 +675,24 @@ public class FirshFragment extends BaseFragment implements OnClickListener, Coun
             gv_sel.setAdapter(indexGridViewAdapter);
             indexGridViewAdapter.notifyDataSetChanged();
 
-            // Once "class" is non-empty, this requires at least six entries: indexes 0 to 5 fill
-            // the six fixed image slots and their ids. Extra entries appear only in gv_sel.
-            ImageLoader.getInstance().displayImage(list.get(0).getCateImage(), imagea1);
-            ImageLoader.getInstance().displayImage(list.get(1).getCateImage(), imagea2);
-            ImageLoader.getInstance().displayImage(list.get(2).getCateImage(), imagea3);
-            ImageLoader.getInstance().displayImage(list.get(3).getCateImage(), imagea4);
-            ImageLoader.getInstance().displayImage(list.get(4).getCateImage(), imagea5);
-            ImageLoader.getInstance().displayImage(list.get(5).getCateImage(), imagea6);
-            // These ids are read by the imagea1 to imagea6 click cases. They stay null until the
-            // first response with a non-empty "class" section.
-            id = firstClassEntity.get(0).getId();
-            id1 = firstClassEntity.get(1).getId();
-            id2 = firstClassEntity.get(2).getId();
-            id3 = firstClassEntity.get(3).getId();
-            id4 = firstClassEntity.get(4).getId();
-            id5 = firstClassEntity.get(5).getId();
+            // The six fixed image slots and their ids are filled only when there are at least six
+            // entries: indexes 0 to 5 fill them. Extra entries appear only in gv_sel.
+            if (list.size() >= 6) {
+                ImageLoader.getInstance().displayImage(list.get(0).getCateImage(), imagea1);
+                ImageLoader.getInstance().displayImage(list.get(1).getCateImage(), imagea2);
+                ImageLoader.getInstance().displayImage(list.get(2).getCateImage(), imagea3);
+                ImageLoader.getInstance().displayImage(list.get(3).getCateImage(), imagea4);
+                ImageLoader.getInstance().displayImage(list.get(4).getCateImage(), imagea5);
+                ImageLoader.getInstance().displayImage(list.get(5).getCateImage(), imagea6);
+                // These ids are read by the imagea1 to imagea6 click cases. They stay null until the
+                // first response with at least six "class" entries.
+                id = firstClassEntity.get(0).getId();
+                id1 = firstClassEntity.get(1).getId();
+                id2 = firstClassEntity.get(2).getId();
+                id3 = firstClassEntity.get(3).getId();
+                id4 = firstClassEntity.get(4).getId();
+                id5 = firstClassEntity.get(5).getId();
+            }
 
             gv_sel.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
