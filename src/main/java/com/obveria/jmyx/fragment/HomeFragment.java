@@ -591,6 +591,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                     @Override
                     public void onSuccess(String result) {
                         tel[0] = result;
+                        // ACTION_DIAL opens the dialer with the number filled in and needs no call
+                        // permission.
+                        Intent dial = new Intent(Intent.ACTION_DIAL);
+                        Uri uri = Uri.parse("tel:" + tel[0]);
+                        dial.setData(uri);
+                        startActivity(dial);
                     }
 
                     @Override
@@ -598,12 +604,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                         super.onFail(error, resule);
                     }
                 });
-                // ACTION_DIAL opens the dialer with the number filled in and needs no call
-                // permission.
-                intent = new Intent(Intent.ACTION_DIAL);
-                Uri uri = Uri.parse("tel:" + tel[0]);
-                intent.setData(uri);
-                break;
+                return;
 
             case R.id.index_special_img:
                 intent.setClass(context, PreferredMarketActivity.class);
@@ -783,7 +784,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         // The flash-sale row is shown only when the goods list is non-empty and the saved city id
         // equals "5802". In every other case it is hidden.
         Imagelist.clear();
-        if (!FastJsonUtils.getStr(jsonObj, "class").equals("[]")) {
+        if (FastJsonUtils.getStr(jsonObj, "seckill") != null && !FastJsonUtils.getStr(jsonObj, "seckill").equals("[]")) {
             String seckill = FastJsonUtils.getStr(jsonObj, "seckill");
             String seckill_start = FastJsonUtils.getStr(seckill, "seckill_start");
             String end = FastJsonUtils.getStr(seckill, "end");
