@@ -266,6 +266,13 @@ public class OneFragment extends BaseFragment implements
 			if (translationY < 0) {
 				translationY = -1;
 			}
+			button.setVisibility(View.GONE);
+			window_head_layout
+					.setBackgroundColor(ChenColorUtils
+							.getNewColorByStartEndColor(context,
+									Math.max(translationY, 0f),
+									R.color.transparent,
+									R.color.first_title_bg));
 		}else {
 			translationY = Math.abs(height) * 1f
 					/ headViewHeight;
@@ -520,15 +527,14 @@ public class OneFragment extends BaseFragment implements
 					@Override
 					public void onSuccess(String str) {
 						tel[0] = str;
+						context.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + tel[0]))); // 直接跳转拨号键盘页面
 					}
 					@Override
 					public void onFail(Throwable error, String e) {
 						super.onFail(error, e);
 					}
 				});
-				intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + tel[0])); // 直接跳转拨号键盘页面
-
-				break;
+				return;
 
 			case R.id.you:
 				intent.setClass(context, SecondKillActivity.class);
