@@ -274,9 +274,9 @@ public class ShopCartFragment extends Fragment implements View.OnClickListener {
      * @description 刷新数据，第一次加载和刷新，包括删除操作的时候
      */
     private void refreshListView() {
-        // The first call creates the adapter and also registers it as the item click listener.
-        // Later calls only notify it.
-        if (mListAdapter == null) {
+        // The first call, or a call on a newly created list view, creates the adapter and also
+        // registers it as the item click listener. Later calls only notify it.
+        if (mListAdapter == null || mListView.getAdapter() != mListAdapter) {
             mListAdapter = new ListAdapter();
             mListView.setAdapter(mListAdapter);
             mListView.setOnItemClickListener(mListAdapter);
@@ -375,6 +375,14 @@ public class ShopCartFragment extends Fragment implements View.OnClickListener {
                         putshopdata.clear();
                     }
                 } catch (Exception e) {
+                    totalPrice = 0.00;
+                    yunfei = 0.00;
+                    mSelectState.clear();
+                    putshopdata.clear();
+                    mCheckAll.setChecked(false);
+                    refreshListView();
+                    mPriceAll.setText("0.00元");
+                    mSelectNum.setText("运费:0.00元");
                     android.widget.Toast.makeText(getActivity(), "正在加载中", android.widget.Toast.LENGTH_SHORT).show();
                 }
 
@@ -422,6 +430,13 @@ public class ShopCartFragment extends Fragment implements View.OnClickListener {
                     } else {
                         Intent intent = new Intent(getActivity(), SubmitOrderActivity.class);
                         Bundle bundle = new Bundle();
+                        for (PreferredRightListEntity p : putshopdata) {
+                            for (PreferredRightListEntity s : shopdata) {
+                                if (p.getId() != null && p.getId().equals(s.getId())) {
+                                    p.setNum(s.getNum());
+                                }
+                            }
+                        }
                         // The cast relies on putshopdata being an ArrayList, which is
                         // Serializable.
                         intent.putExtra("data", (Serializable) putshopdata);
@@ -660,6 +675,7 @@ public class ShopCartFragment extends Fragment implements View.OnClickListener {
                                     shopdata.remove(position);
                                     mListData.remove(position);
                                     removePutShopData(deleteId);
+                                    mSelectState.delete(Integer.parseInt(deleteId));
                                     mListView.requestLayout();
 
                                     ListAdapter.this.notifyDataSetChanged();
