@@ -102,6 +102,7 @@ public class TabMainActivity extends FragmentActivity implements IndicatorViewPa
 	}
 	@Override
 	public void onDestroy() {
+		dismissProgressDialog();
 		super.onDestroy();
 		context.unregisterReceiver(grow);
 	}
