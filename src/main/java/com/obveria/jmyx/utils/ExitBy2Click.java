@@ -19,7 +19,7 @@ public class ExitBy2Click {
 	private static Boolean isExit = false;
 
 	public void exitBy2Click(Context context) {
-		Timer tExit; // 定时器
+		final Timer tExit; // 定时器
 
 		if (!isExit) {
 			isExit = true;
@@ -31,6 +31,7 @@ public class ExitBy2Click {
 				@Override
 				public void run() {
 					isExit = false;
+					tExit.cancel();
 				}
 			}, 2000);
 		} else {
