@@ -3,6 +3,9 @@ package com.baidu.location;
 
 public class BDLocation {
 
+    /** Kinds of result; a fix this stand-in delivers is located by network. */
+    public static final int TypeGpsLocation = 61, TypeNetWorkLocation = 161, TypeOffLineLocation = 66;
+
     private final double latitude, longitude;
     private final String addrStr, city;
 
@@ -28,6 +31,10 @@ public class BDLocation {
 
     public String getAddrStr() {
         return addrStr;
+    }
+
+    public int getLocType() {
+        return TypeNetWorkLocation;
     }
 
     public String getCity() {

@@ -52,12 +52,18 @@ public class LocationUtil {
 			locationClient.registerLocationListener(new BDLocationListener() {
 				@Override
 				public void onReceiveLocation(BDLocation location) {
-					// The listener gets OnFail only for a null location.
+					// The listener gets OnFail for a null location, an error result or a missing city.
 					if (location == null) {
 						if (lis != null) {
 							lis.OnFail();
 						}
 						return;
+					} else if (location.getLocType() != BDLocation.TypeGpsLocation
+							&& location.getLocType() != BDLocation.TypeNetWorkLocation
+							&& location.getLocType() != BDLocation.TypeOffLineLocation) {
+						if (lis != null) {
+							lis.OnFail();
+						}
 					} else {
 						double longitude = location.getLongitude();
 						double latitude = location.getLatitude();
@@ -66,7 +72,7 @@ public class LocationUtil {
 						// Coordinates and address are cached before the city check, so a later
 						// call can reuse them even if no callback fired.
 						ADDRESS = location.getAddrStr();
-						// With a null city, neither OnSuccess nor OnFail is called.
+						// With a null city, OnFail is called.
 						if(location.getCity() != null){
 							// Drops the last character of the city name, e.g. a 3-character name
 							// becomes 2 characters. An empty city string would throw here.
@@ -76,6 +82,8 @@ public class LocationUtil {
 							if (lis != null) {
 								lis.OnSuccess(LNG, LAT, ADDRESS, now_city);
 							}
+						} else if (lis != null) {
+							lis.OnFail();
 						}
 					}
 					if (locationClient != null) {
