@@ -93,6 +93,7 @@ public class ShopCartDb {
         if (cursor.moveToFirst()) {
             num = Integer.valueOf(cursor.getString(cursor.getColumnIndex(number)));
         }
+        cursor.close();
         return num;
     }
 
@@ -105,6 +106,7 @@ public class ShopCartDb {
             num = num + cursor.getInt(cursor.getColumnIndex(number));
 
         }
+        cursor.close();
         return num;
     }
 
@@ -128,6 +130,7 @@ public class ShopCartDb {
         } else {
             insertShopCart(entity);
         }
+        cursor.close();
     }
     
     /**
@@ -147,13 +150,16 @@ public class ShopCartDb {
         } else {
             insertShopCart(entity);
         }
+        cursor.close();
     }
 
     //显示所有商品的信息
     public List<PreferredRightListEntity> queryAll() {
         Cursor cursor = db.query(CREATE_SHOPCART_TABLE, new String[]{id, gaozhiyuan, yunfei, url, zh_pic, zh_name, zh_price, number}, null,
                 null, null, null, null);
-        return convertToList(cursor);
+        List<PreferredRightListEntity> list = convertToList(cursor);
+        cursor.close();
+        return list;
     }
 
     /**
@@ -218,7 +224,7 @@ public class ShopCartDb {
 
         @Override
         public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-            db.execSQL("DROP TABLE IF EXISTS " + CREATE_SHOPCART);
+            db.execSQL("DROP TABLE IF EXISTS " + CREATE_SHOPCART_TABLE);
             onCreate(db);
         }
     }
