@@ -2,6 +2,7 @@ package com.obveria.jmyx.utils.countdowntime;
 
 import android.content.Context;
 import android.os.CountDownTimer;
+import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
@@ -15,6 +16,7 @@ public class CountdownView extends TextView {
     }
 
     private CountDownTimer timer;
+    private long endTime;
     private OnCountdownEndListener onCountdownEndListener;
 
     public CountdownView(Context context) {
@@ -36,6 +38,7 @@ public class CountdownView extends TextView {
             timer.cancel();
         }
         show(millis);
+        endTime = SystemClock.elapsedRealtime() + Math.max(0, millis);
         timer = new CountDownTimer(Math.max(0, millis), 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
@@ -52,6 +55,22 @@ public class CountdownView extends TextView {
             }
         };
         timer.start();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (timer != null) {
+            start(endTime - SystemClock.elapsedRealtime());
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDetachedFromWindow();
     }
 
     private void show(long millis) {
