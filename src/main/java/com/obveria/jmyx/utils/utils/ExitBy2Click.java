@@ -21,11 +21,12 @@ public class ExitBy2Click {
 			Toast.makeText(context, "再按一次退出程序", Toast.LENGTH_SHORT).show();
 			// The timer clears the flag on its own thread after 2000 ms. A second press inside
 			// that window finishes all activities and ends the process.
-			Timer tExit = new Timer();
+			final Timer tExit = new Timer();
 			tExit.schedule(new TimerTask() {
 				@Override
 				public void run() {
 					isExit = false; // 取消退出
+					tExit.cancel();
 				}
 			}, 2000); // 如果2秒钟内没有按下返回键，则启动定时器取消掉刚才执行的任务
 
@@ -39,11 +40,12 @@ public class ExitBy2Click {
 		if (!isExit) {
 			isExit = true;
 			Toast.makeText(context, "请升级后使用！", Toast.LENGTH_SHORT).show();
-			Timer tExit = new Timer();
+			final Timer tExit = new Timer();
 			tExit.schedule(new TimerTask() {
 				@Override
 				public void run() {
 					isExit = false; // 取消退出
+					tExit.cancel();
 				}
 			}, 2000); // 如果2秒钟内没有按下返回键，则启动定时器取消掉刚才执行的任务
 
