@@ -61,10 +61,14 @@ public class ShopCartDb {
     public int getCountById(String id) {
         Cursor cursor = db.query(CREATE_SHOPCART_TABLE, new String[]{number},
                 ShopCartDb.id + " = ? ", new String[]{id}, null, null, null);
-        if (cursor.moveToFirst())
-            return Integer.valueOf(cursor.getString(cursor.getColumnIndex(number)));
-        else
-           return 0;
+        try {
+            if (cursor.moveToFirst())
+                return Integer.valueOf(cursor.getString(cursor.getColumnIndex(number)));
+            else
+               return 0;
+        } finally {
+            cursor.close();
+        }
 
     }
 
@@ -77,6 +81,7 @@ public class ShopCartDb {
         while (cursor.moveToNext()) {
             o += cursor.getInt(cursor.getColumnIndex(number));
         }
+        cursor.close();
         return o;
     }
 
@@ -99,6 +104,7 @@ public class ShopCartDb {
         } else {
             insertShopCart(entity);
         }
+        cursor.close();
     }
     /**
      * Overwrites the stored count instead of adding to it: stored 2 with entity num 3 writes 3.
@@ -118,6 +124,7 @@ public class ShopCartDb {
         } else {
             insertShopCart(entity);
         }
+        cursor.close();
     }
 
     /**
@@ -126,7 +133,9 @@ public class ShopCartDb {
     public List<PreferredRightListEntity> queryAll() {
         Cursor cursor = db.query(CREATE_SHOPCART_TABLE, new String[]{id, gaozhiyuan, yunfei,
                 url, zh_pic, zh_name, zh_price, number, diff}, null, null, null, null, null);
-        return convertToList(cursor);
+        List<PreferredRightListEntity> entities = convertToList(cursor);
+        cursor.close();
+        return entities;
     }
 
 
@@ -183,17 +192,7 @@ public class ShopCartDb {
 
         @Override
         public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-            db.execSQL("DROP TABLE IF EXISTS create table " + CREATE_SHOPCART_TABLE + " ("
-                    + INFO_INTEGER_ID + " integer primary key autoincrement," +
-                    id + " text," +
-                    gaozhiyuan + " text, " +
-                    yunfei + " text, " +
-                    url + " text, " +
-                    zh_pic + " text, " +
-                    zh_name + " text, " +
-                    zh_price + " text, " +
-                    number + " text," +
-                    diff + " text);");
+            db.execSQL("DROP TABLE IF EXISTS " + CREATE_SHOPCART_TABLE);
 
             onCreate(db);
         }
@@ -243,7 +242,6 @@ public class ShopCartDb {
             entity.setZh_pic(cursor.getString(cursor.getColumnIndex(ShopCartDb.zh_pic)));
             entity.setZh_price(cursor.getFloat(cursor.getColumnIndex(ShopCartDb.zh_price)));
             entity.setNum(cursor.getInt(cursor.getColumnIndex(ShopCartDb.number)));
-            entity.setNum(cursor.getInt(cursor.getColumnIndex(ShopCartDb.diff)));
             entities.add(entity);
         }
         return entities;
