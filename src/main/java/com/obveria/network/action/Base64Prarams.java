@@ -59,23 +59,35 @@ public class Base64Prarams {
                 body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + e.getKey()
                         + "\"\r\n\r\n" + e.getValue() + "\r\n").getBytes("UTF-8"));
             }
-            for (Map.Entry<String, InputStream> e : files.entrySet()) {
-                body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + e.getKey()
-                        + "\"; filename=\"" + e.getKey() + ".jpg\"\r\nContent-Type: application/octet-stream\r\n\r\n")
-                        .getBytes("UTF-8"));
-                InputStream in = e.getValue();
-                byte[] buf = new byte[8192];
-                for (int n; (n = in.read(buf)) != -1; ) {
-                    body.write(buf, 0, n);
+            try {
+                for (Map.Entry<String, InputStream> e : files.entrySet()) {
+                    body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + e.getKey()
+                            + "\"; filename=\"" + e.getKey() + ".jpg\"\r\nContent-Type: application/octet-stream\r\n\r\n")
+                            .getBytes("UTF-8"));
+                    InputStream in = e.getValue();
+                    byte[] buf = new byte[8192];
+                    for (int n; (n = in.read(buf)) != -1; ) {
+                        body.write(buf, 0, n);
+                    }
+                    in.close();
+                    body.write("\r\n".getBytes("UTF-8"));
                 }
-                in.close();
-                body.write("\r\n".getBytes("UTF-8"));
+            } finally {
+                for (InputStream s : files.values()) {
+                    try {
+                        s.close();
+                    } catch (IOException ignored) {
+                    }
+                }
             }
             body.write(("--" + boundary + "--\r\n").getBytes("UTF-8"));
         }
         conn.setFixedLengthStreamingMode(body.size());
         OutputStream out = conn.getOutputStream();
-        body.writeTo(out);
-        out.close();
+        try {
+            body.writeTo(out);
+        } finally {
+            out.close();
+        }
     }
 }
