@@ -33,8 +33,9 @@ public class BaseHttpUtil {
                 int status = 0;
                 BaseJsonEntity entity = null;
                 Throwable error = null;
+                HttpURLConnection conn = null;
                 try {
-                    HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+                    conn = (HttpURLConnection) new URL(url).openConnection();
                     conn.setConnectTimeout(15000);
                     conn.setReadTimeout(30000);
                     conn.setRequestMethod("POST");
@@ -51,6 +52,10 @@ public class BaseHttpUtil {
                     entity.setObj(json.getString("obj"));
                 } catch (Throwable t) {
                     error = t;
+                } finally {
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
                 deliver(handler, status, entity, error);
             }
@@ -79,10 +84,13 @@ public class BaseHttpUtil {
     private static String read(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buf = new byte[8192];
-        for (int n; (n = in.read(buf)) != -1; ) {
-            out.write(buf, 0, n);
+        try {
+            for (int n; (n = in.read(buf)) != -1; ) {
+                out.write(buf, 0, n);
+            }
+        } finally {
+            in.close();
         }
-        in.close();
         return out.toString("UTF-8");
     }
 }
