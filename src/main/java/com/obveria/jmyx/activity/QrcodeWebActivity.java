@@ -208,7 +208,7 @@ public class QrcodeWebActivity extends BaseActivity {
             String status = data.getExtras().getString("pay_result");
             if ("success".equals(status)) {
                 Intent intent = new Intent(context, HightLifeSubmitResult.class);
-                intent.getBooleanExtra("is", true);
+                intent.putExtra("is", true);
                 startActivity(intent);
                 finish();
             }
