@@ -607,15 +607,16 @@ public class NewFirshFragment extends BaseFragment implements CountdownView.OnCo
                     @Override
                     public void onSuccess(String result) {
                         phone[0] = result;
+                        // ACTION_DIAL opens the dialer with the number filled in but does not place
+                        // the call, so no call permission is needed.
+                        Intent dial = new Intent(Intent.ACTION_DIAL);
+                        Uri data = Uri.parse("tel:" + phone[0]);
+                        dial.setData(data);
+                        startActivity(dial);
                     }
 
                 });
-                // ACTION_DIAL opens the dialer with the number filled in but does not place the
-                // call, so no call permission is needed.
-                intent = new Intent(Intent.ACTION_DIAL);
-                Uri data = Uri.parse("tel:" + phone[0]);
-                intent.setData(data);
-                break;
+                return;
         }
         startActivity(intent);
     }

@@ -730,6 +730,9 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
                     @Override
                     public void onSuccess(String result) {
                         tel[0] = result;
+                        Intent dial = new Intent(Intent.ACTION_DIAL);
+                        dial.setData(Uri.parse("tel:" + tel[0]));
+                        startActivity(dial);
                     }
 
                     @Override
@@ -737,9 +740,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
                         super.onFail(error, content);
                     }
                 });
-                intent = new Intent(Intent.ACTION_DIAL);
-                intent.setData(Uri.parse("tel:" + tel[0]));
-                break;
+                return;
             case R.id.index_special_img:
                 //进入高生活页面
                 intent.setClass(context, HighLifeActivity.class);
