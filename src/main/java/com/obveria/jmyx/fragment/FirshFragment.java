@@ -776,9 +776,9 @@ public class FirshFragment extends BaseFragment implements OnClickListener, Coun
         System.out.println("indexButtomListViewEntities" + indexButtomListViewEntities);
 
 
-        // The seckill block is parsed only when "class" is non-empty. When "class" is "[]",
+        // The seckill block is parsed only when "seckill" is present and non-empty. Otherwise
         // seckillbean keeps whatever the previous response set.
-        if (!FastJsonUtils.getStr(str, "class").equals("[]")) {
+        if (FastJsonUtils.getStr(str, "seckill") != null && !FastJsonUtils.getStr(str, "seckill").equals("[]")) {
             String seckill = FastJsonUtils.getStr(str, "seckill");
             String no1 = FastJsonUtils.getStr(seckill, "seckill_start");
             String seckill_end = FastJsonUtils.getStr(seckill, "end");

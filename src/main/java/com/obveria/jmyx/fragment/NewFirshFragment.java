@@ -384,8 +384,8 @@ public class NewFirshFragment extends BaseFragment implements CountdownView.OnCo
                 views.add(view2);
             }
             marqueeView.setViews(views);
-            // This repeats the condition of the enclosing branch, so it is always true here.
-            if (!FastJsonUtils.getStr(json, "class").equals("[]")) {
+            // The seckill block is read only when "seckill" is present and non-empty.
+            if (FastJsonUtils.getStr(json, "seckill") != null && !FastJsonUtils.getStr(json, "seckill").equals("[]")) {
                 String seckills = FastJsonUtils.getStr(json, "seckill");
                 String secs = FastJsonUtils.getStr(seckills, "seckill_start");
                 String ends = FastJsonUtils.getStr(seckills, "end");

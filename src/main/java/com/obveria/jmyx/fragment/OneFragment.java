@@ -734,8 +734,8 @@ public class OneFragment extends BaseFragment implements
 		shopAdapter.notifyDataSetChanged();
 		System.out.println("indexButtomListViewEntities" + indexButtomListViewEntities);
 
-		// The seckill block depends on the "class" section, not on "seckill" itself.
-		if(!FastJsonUtils.getStr(result,"class").equals("[]")){
+		// The seckill block depends on the "seckill" section being present and non-empty.
+		if(FastJsonUtils.getStr(result,"seckill") != null && !FastJsonUtils.getStr(result,"seckill").equals("[]")){
 			String seckill = FastJsonUtils.getStr(result, "seckill");
 			String seckill_start = FastJsonUtils.getStr(seckill, "seckill_start");
 			String end = FastJsonUtils.getStr(seckill, "end");
