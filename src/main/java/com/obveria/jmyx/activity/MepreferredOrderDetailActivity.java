@@ -272,8 +272,9 @@ public class MepreferredOrderDetailActivity extends BasePingActivity implements 
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode == KeyEvent.KEYCODE_BACK) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && me_preferred_order_web.canGoBack()) {
 			me_preferred_order_web.goBack();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}

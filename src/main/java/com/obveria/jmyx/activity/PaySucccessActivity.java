@@ -75,8 +75,9 @@ public class PaySucccessActivity extends BaseActivity {
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if ((keyCode == KeyEvent.KEYCODE_BACK)) {
+		if ((keyCode == KeyEvent.KEYCODE_BACK) && activity_webview.canGoBack()) {
 			activity_webview.goBack();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}

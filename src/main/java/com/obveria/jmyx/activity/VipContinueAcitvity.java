@@ -113,10 +113,11 @@ public class VipContinueAcitvity extends BaseActivity {
 	/*按下键盘时调用网页返回操作*/
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		
-		if (keyCode == event.KEYCODE_BACK)
+		if (keyCode == event.KEYCODE_BACK && activity_webview.canGoBack())
 		{
 			 
 			activity_webview.goBack();// 返回web上一页面
+			return true;
 		}
 
 		return super.onKeyDown(keyCode, event);
