@@ -37,7 +37,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 
-/** The account jobs, J04-J07 and J34, through their screens against the replacement server. */
+/** The account jobs through their screens against the replacement server. */
 public class AccountJobsTest extends ServerTestBase {
 
     private static final String PHONE = "13800000001";

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
 
-/** J12: delivery addresses against the replacement server. */
+/** Delivery addresses against the replacement server. */
 public class AddressJobsTest extends MarketTestBase {
 
     @Test

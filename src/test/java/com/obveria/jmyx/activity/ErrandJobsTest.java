@@ -48,7 +48,7 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-/** J27-J29: request and pay an errand, become a runner and take one, follow my errands. */
+/** Request and pay an errand, become a runner and take one, follow my errands. */
 @Config(shadows = ErrandJobsTest.Microphone.class)
 public class ErrandJobsTest extends ServerTestBase {
 

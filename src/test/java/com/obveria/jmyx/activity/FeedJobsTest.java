@@ -47,7 +47,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** City feed jobs (J20-J22) from their first screens against the replacement server. */
+/** City feed jobs from their first screens against the replacement server. */
 public class FeedJobsTest extends ServerTestBase {
 
     static <T extends Activity> T open(Class<T> screen, Intent intent) {

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.List;
 
-/** J08 market and search, J09 goods page, J10 checkout, against the replacement server. */
+/** Market and search, goods page, checkout, against the replacement server. */
 public class MarketJobsTest extends MarketTestBase {
 
     @Test

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** J30, J31, J33, J37, J38, J40: my orders and bookings, the wallet, account pages, feedback, articles. */
+/** My orders and bookings, the wallet, account pages, feedback, articles. */
 public class MineJobsTest extends MineTestBase {
 
     private TwoTranslateActivity payFromBalance(String id, String no, String amount) {

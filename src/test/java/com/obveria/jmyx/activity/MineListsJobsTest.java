@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J30, J35, J38 from their first screens: my market orders, favourite shops, settings. */
+/** From their first screens: my market orders, favourite shops, settings. */
 public class MineListsJobsTest extends MineTestBase {
 
     @Test

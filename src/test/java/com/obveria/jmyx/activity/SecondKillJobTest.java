@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 
 import java.time.Duration;
 
-/** J11's first screens: slots and goods, the detail's 立即抢购 to checkout (checkout itself: PromoJobsTest). */
+/** The flash sale's first screens: slots and goods, the detail's 立即抢购 to checkout (checkout itself: PromoJobsTest). */
 public class SecondKillJobTest extends ServerTestBase {
 
     @Test

@@ -42,7 +42,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
 
-/** Second-hand market jobs (J23-J26) from their first screens against the replacement server. */
+/** Second-hand market jobs from their first screens against the replacement server. */
 public class SecondhandJobsTest extends ServerTestBase {
 
     private static void idle() {

@@ -38,7 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The city and local-shop jobs (J02, J13-J17), from their first screen against the replacement server. */
+/** The city and local-shop jobs, from their first screen against the replacement server. */
 public class ShopJobsTest extends ServerTestBase {
 
     @Override
