@@ -90,9 +90,8 @@ public class FeedSendActivity extends BasePictureActivity implements View.OnClic
                     }
                 }
 
-                // The literal 9 matches MAX_IMG_SIZE: 8 paths become 8 plus the add tile, and 9
-                // paths get no tile.
-                if (pathArrayList.size() < 9) {
+                // 8 paths become 8 plus the add tile, and 9 paths get no tile.
+                if (pathArrayList.size() < MAX_IMG_SIZE) {
                     pathArrayList.add(DEFAULT_ADD);
                 }
 
