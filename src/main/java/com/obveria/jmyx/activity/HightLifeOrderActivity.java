@@ -57,7 +57,7 @@ public class HightLifeOrderActivity extends BasePingActivity implements OnClickL
 	private int catePos = 0;
 	private TextView referred_marker_pic,sure_btn;
 	private List<HightLifeOrderEntity> hightLifeOrderEntity = new ArrayList<HightLifeOrderEntity>();
-	private List<son> ii = new ArrayList<HightLifeOrderEntity.son>();
+	private List<son> selectedDishes = new ArrayList<HightLifeOrderEntity.son>();
 	private List<son> son = new ArrayList<HightLifeOrderEntity.son>();
 	private String sum = "0";
 	public static ArrayList<GoodsNotesEntity> goods_note_list = new ArrayList<GoodsNotesEntity>();
@@ -129,13 +129,13 @@ public class HightLifeOrderActivity extends BasePingActivity implements OnClickL
 		orderDish.put(id, hightLifeOrderEntity.get(catePos).getSon().get(pos));
 		setCountPrice(pos);
 		if (isBut) {
-			// ii gets one element per press and loses one per release, so it can hold the same
-			// dish several times. The "已选" count therefore counts presses.
-			ii.add(item);
+			// selectedDishes gets one element per press and loses one per release, so it can hold
+			// the same dish several times. The "已选" count therefore counts presses.
+			selectedDishes.add(item);
 		} else {
-			ii.remove(item);
+			selectedDishes.remove(item);
 		}
-		referred_marker_pic.setText(ii.size() + "个已选");
+		referred_marker_pic.setText(selectedDishes.size() + "个已选");
 	}
 	
 	/**
@@ -156,20 +156,20 @@ public class HightLifeOrderActivity extends BasePingActivity implements OnClickL
 		switch (arg0.getId()) {
 		case R.id.sure_btn:
 			Intent intent = new Intent(context, HightLifeSubmitActivity.class);
-			// ii loses an element on each release, so it is empty when no dish is currently
-			// selected.
-			if(ii.size()==0){
+			// selectedDishes loses an element on each release, so it is empty when no dish is
+			// currently selected.
+			if(selectedDishes.size()==0){
 				Toast.show(context, "请选择商品");
 			}else{
 			// A HashSet collapses repeated dishes, using son's equals/hashCode, before they are
 			// sent. The original press order is not kept.
-			HashSet<son> h = new HashSet<HightLifeOrderEntity.son>(ii);
-			ii.clear();
-			ii.addAll(h);
+			HashSet<son> h = new HashSet<HightLifeOrderEntity.son>(selectedDishes);
+			selectedDishes.clear();
+			selectedDishes.addAll(h);
 			Log.d("HightLifeOrderActivity",getIntent().getStringExtra("peisong"));
 			Bundle b = new Bundle();
 			// The list is sent as a Serializable, so every son in it must be serializable too.
-			intent.putExtra("data", (Serializable)ii);
+			intent.putExtra("data", (Serializable)selectedDishes);
 			intent.putExtras(b);
 			intent.putExtra("sum", sum);
 			intent.putExtra("yuanjia", sum);

@@ -356,9 +356,9 @@ public class PaotuiQuActivity extends BaseActivity implements View.OnClickListen
        // Centre of the visible bounds is the midpoint of the southwest and northeast corners. For
        // example, latitudes 39.90 and 39.92 give 39.91. It is reverse geocoded after every pan
        // ends, so the list follows the map.
-       double aa = (mapStatus.bound.southwest.latitude+mapStatus.bound.northeast.latitude)/2;
-        double bb = (mapStatus.bound.southwest.longitude+mapStatus.bound.northeast.longitude)/2;
-        LatLng cenpt = new LatLng(aa, bb);
+       double centerLat = (mapStatus.bound.southwest.latitude+mapStatus.bound.northeast.latitude)/2;
+        double centerLng = (mapStatus.bound.southwest.longitude+mapStatus.bound.northeast.longitude)/2;
+        LatLng cenpt = new LatLng(centerLat, centerLng);
         // 反地理编码，就是传经纬度返回文字描述
         mSearch.reverseGeoCode(new ReverseGeoCodeOption().location(cenpt));
     }

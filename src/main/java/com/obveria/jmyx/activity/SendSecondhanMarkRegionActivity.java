@@ -31,7 +31,7 @@ public class SendSecondhanMarkRegionActivity extends BaseActivity implements Ada
 	/**
 	 * Holds the most recently created instance, set in onCreate.
 	 */
-	public static SendSecondhanMarkRegionActivity bb;
+	public static SendSecondhanMarkRegionActivity instance;
 	
 	private Context context;
 	private ImageView back;
@@ -50,7 +50,7 @@ public class SendSecondhanMarkRegionActivity extends BaseActivity implements Ada
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_sendceconhhan_mark_region);
-		bb = this;
+		instance = this;
 		context = this;
 		initView();
 		initDate();
@@ -135,8 +135,8 @@ public class SendSecondhanMarkRegionActivity extends BaseActivity implements Ada
 	
 	@Override
 	protected void onDestroy() {
-		if (bb == this) {
-			bb = null;
+		if (instance == this) {
+			instance = null;
 		}
 		super.onDestroy();
 	}

@@ -68,7 +68,7 @@ public class SendSecondhandMarkQURegionActivity extends BaseActivity implements
 			i.putExtra("jieid", areas.getSon().get(position).getId());
 			i.putExtra("chengshi", areas.getName());
 			this.sendBroadcast(i);
-			SendSecondhanMarkRegionActivity.bb.finish();
+			SendSecondhanMarkRegionActivity.instance.finish();
 			finish();
 		}
 	}

@@ -28,7 +28,7 @@ public class HightLifeRightAdapter extends BaseAdapter {
     ViewHolder holder = null;
     private Context context;
     private int number = 0;
-    private OnSizeChangeLis l = null ;
+    private OnSizeChangeLis sizeChangeListener = null ;
 
     /**
      * The list is held by reference, so the count changes made by the buttons are written into the
@@ -98,8 +98,8 @@ public class HightLifeRightAdapter extends BaseAdapter {
                 // new value.
                 list.get(position).setNum(list.get(position).getNum()+1);
                 notifyDataSetChanged();
-                if (l != null)
-                    l.onSizeChange(list.get(position),list.get(position).getId(), position,view,1,true);
+                if (sizeChangeListener != null)
+                    sizeChangeListener.onSizeChange(list.get(position),list.get(position).getId(), position,view,1,true);
 
 
 
@@ -145,8 +145,8 @@ public class HightLifeRightAdapter extends BaseAdapter {
 
 
                 // A subtraction reports type -1 and f false to the listener.
-                if(l!= null)
-                    l.onSizeChange(list.get(position),list.get(position).getId(), position,view,-1,false);
+                if(sizeChangeListener!= null)
+                    sizeChangeListener.onSizeChange(list.get(position),list.get(position).getId(), position,view,-1,false);
 
 
                 //根据id查找，存在就修改数量，数量为0时移除
@@ -200,7 +200,7 @@ public class HightLifeRightAdapter extends BaseAdapter {
      */
     public void setOnSizeChangeLis(OnSizeChangeLis l) {
 
-        this.l = l;
+        this.sizeChangeListener = l;
 
     }
 

@@ -117,7 +117,7 @@ public class CartNewFragment extends Fragment implements View.OnClickListener {
 		// The receiver rebuilds shopdata whenever a "price" broadcast arrives.
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("price");
-		getActivity().registerReceiver(tt, filter);
+		getActivity().registerReceiver(priceReceiver, filter);
 		// onReceive uses shopdata and list. It runs on the main thread, so it cannot be called
 		// before this method returns and both exist.
 		shopdata = new ArrayList<PreferredRightListEntity>();
@@ -128,7 +128,7 @@ public class CartNewFragment extends Fragment implements View.OnClickListener {
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
-		getActivity().unregisterReceiver(tt);
+		getActivity().unregisterReceiver(priceReceiver);
 	}
 
 	/**
@@ -152,7 +152,7 @@ public class CartNewFragment extends Fragment implements View.OnClickListener {
 
 	List<String> list;
 
-	private BroadcastReceiver tt = new BroadcastReceiver() {
+	private BroadcastReceiver priceReceiver = new BroadcastReceiver() {
 		List<String> mlist = new ArrayList<String>();
 		String str = "";
 
