@@ -48,10 +48,6 @@ public class MeHightlifeActivity extends BaseActivity  implements View.OnClickLi
      */
     private int page = 1;
     private int requestSeq;
-    /**
-     * Date here is the inner response handler below, not java.util.Date.
-     */
-    private Date date = new Date();
     private List<MeHightLifeEntity> list = new ArrayList<MeHightLifeEntity>();
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -168,6 +164,7 @@ public class MeHightlifeActivity extends BaseActivity  implements View.OnClickLi
         AppAction.getInstance().getMeHightLife(context,type,page,new Date());
     }
 
+    /** The response handler of one page request, not java.util.Date. */
     private class Date extends HttpResponseHandler {
         private final int seq = ++requestSeq;
         private final int reqPage = page;
