@@ -778,8 +778,8 @@ public class FirshFragment extends BaseFragment implements OnClickListener, Coun
 
         // The seckill block is parsed only when "seckill" is present and non-empty. Otherwise
         // seckillbean keeps whatever the previous response set.
-        if (FastJsonUtils.getStr(str, "seckill") != null && !FastJsonUtils.getStr(str, "seckill").equals("[]")) {
-            String seckill = FastJsonUtils.getStr(str, "seckill");
+        String seckill = FastJsonUtils.getStr(str, "seckill");
+        if (seckill != null && !seckill.equals("[]")) {
             String no1 = FastJsonUtils.getStr(seckill, "seckill_start");
             String seckill_end = FastJsonUtils.getStr(seckill, "end");
             seckillbean = FastJsonUtils.getObjectsList(

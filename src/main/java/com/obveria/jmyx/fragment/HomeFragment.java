@@ -784,8 +784,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         // The flash-sale row is shown only when the goods list is non-empty and the saved city id
         // equals "5802". In every other case it is hidden.
         Imagelist.clear();
-        if (FastJsonUtils.getStr(jsonObj, "seckill") != null && !FastJsonUtils.getStr(jsonObj, "seckill").equals("[]")) {
-            String seckill = FastJsonUtils.getStr(jsonObj, "seckill");
+        String seckill = FastJsonUtils.getStr(jsonObj, "seckill");
+        if (seckill != null && !seckill.equals("[]")) {
             String seckill_start = FastJsonUtils.getStr(seckill, "seckill_start");
             String end = FastJsonUtils.getStr(seckill, "end");
             String seckill_goods_list = FastJsonUtils.getStr(seckill, "seckill_goods_list");

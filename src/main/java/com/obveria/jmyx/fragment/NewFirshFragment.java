@@ -385,8 +385,8 @@ public class NewFirshFragment extends BaseFragment implements CountdownView.OnCo
             }
             marqueeView.setViews(views);
             // The seckill block is read only when "seckill" is present and non-empty.
-            if (FastJsonUtils.getStr(json, "seckill") != null && !FastJsonUtils.getStr(json, "seckill").equals("[]")) {
-                String seckills = FastJsonUtils.getStr(json, "seckill");
+            String seckills = FastJsonUtils.getStr(json, "seckill");
+            if (seckills != null && !seckills.equals("[]")) {
                 String secs = FastJsonUtils.getStr(seckills, "seckill_start");
                 String ends = FastJsonUtils.getStr(seckills, "end");
                 seckillbean = FastJsonUtils.getObjectsList(FastJsonUtils.getStr(seckills, "seckill_goods_list"),

@@ -735,8 +735,8 @@ public class OneFragment extends BaseFragment implements
 		System.out.println("indexButtomListViewEntities" + indexButtomListViewEntities);
 
 		// The seckill block depends on the "seckill" section being present and non-empty.
-		if(FastJsonUtils.getStr(result,"seckill") != null && !FastJsonUtils.getStr(result,"seckill").equals("[]")){
-			String seckill = FastJsonUtils.getStr(result, "seckill");
+		String seckill = FastJsonUtils.getStr(result, "seckill");
+		if (seckill != null && !seckill.equals("[]")) {
 			String seckill_start = FastJsonUtils.getStr(seckill, "seckill_start");
 			String end = FastJsonUtils.getStr(seckill, "end");
 			 seckillbean = FastJsonUtils.getObjectsList(FastJsonUtils.getStr(seckill, "seckill_goods_list"), SeckillBean.class);
