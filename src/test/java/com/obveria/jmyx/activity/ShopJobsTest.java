@@ -78,13 +78,18 @@ public class ShopJobsTest extends ServerTestBase {
         return shadowOf((WebView) screen.findViewById(webView)).getJavascriptInterface(name);
     }
 
-    @Test
-    public void choosingACityStoresItAndEmptiesTheCart() throws Exception {
+    /** Location is allowed and the cart holds one goods. */
+    private void locatedWithOneGoodsInTheCart() {
         shadowOf((Application) context).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         PreferredRightListEntity item = new PreferredRightListEntity();
         item.setId("7");
         item.setNum(1);
         PreferredApplication.shopCartDb.plusNum(item);
+    }
+
+    @Test
+    public void choosingACityStoresItAndEmptiesTheCart() throws Exception {
+        locatedWithOneGoodsInTheCart();
         SelectCityActivity screen = Robolectric.setupActivity(SelectCityActivity.class);
         TextView located = screen.findViewById(R.id.select_city_name);
         waitFor(() -> located.getText().toString().equals("北京市"));
@@ -101,11 +106,7 @@ public class ShopJobsTest extends ServerTestBase {
 
     @Test
     public void aLocatedCityThatIsNotOpenIsNotStored() throws Exception {
-        shadowOf((Application) context).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
-        PreferredRightListEntity item = new PreferredRightListEntity();
-        item.setId("7");
-        item.setNum(1);
-        PreferredApplication.shopCartDb.plusNum(item);
+        locatedWithOneGoodsInTheCart();
         BDLocation device = LocationClient.getDeviceLocation();
         LocationClient.setDeviceLocation(new BDLocation(31.23, 121.47, "上海市黄浦区南京东路", "上海市"));
         try {
