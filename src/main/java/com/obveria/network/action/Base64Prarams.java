@@ -69,7 +69,6 @@ public class Base64Prarams {
                     for (int n; (n = in.read(buf)) != -1; ) {
                         body.write(buf, 0, n);
                     }
-                    in.close();
                     body.write("\r\n".getBytes("UTF-8"));
                 }
             } finally {
