@@ -14,6 +14,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -156,7 +157,7 @@ public class AlbumActivity extends Activity {
                 }else{
                     Intent in=new Intent("aaaa");
                     in.putStringArrayListExtra("mList", (ArrayList<String>) selectList);
-                    sendBroadcast(in);
+                    LocalBroadcastManager.getInstance(AlbumActivity.this).sendBroadcast(in);
                     finish();
                 }
             }

@@ -14,6 +14,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
@@ -111,7 +112,7 @@ public class FeedSendActivity extends BasePictureActivity implements View.OnClic
         IntentFilter intentFilter = new IntentFilter();
         // Registered here and unregistered in onDestroy; the two calls must stay paired.
         intentFilter.addAction("aaaa");
-        registerReceiver(BroadCastReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(BroadCastReceiver, intentFilter);
         getWindow().setSoftInputMode(
                 WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         AppManager.getAppManager().addActivity(this);
@@ -505,7 +506,7 @@ public class FeedSendActivity extends BasePictureActivity implements View.OnClic
     protected void onDestroy() {
         super.onDestroy();
         AppManager.getAppManager().finishActivity(this);
-        unregisterReceiver(BroadCastReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(BroadCastReceiver);
     }
 
     /**

@@ -11,6 +11,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -60,7 +61,7 @@ public class SendSecondhandMarkAcitivity extends BasePictureActivity implements 
         IntentFilter mFilter = new IntentFilter();
         mFilter.addAction("aaaa");
         mFilter.addAction("city");
-        registerReceiver(BroadCastReceiver, mFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(BroadCastReceiver, mFilter);
         initView();
         initDate();
         initList();
@@ -438,7 +439,7 @@ public class SendSecondhandMarkAcitivity extends BasePictureActivity implements 
     protected void onDestroy() {
         super.onDestroy();
         AppManager.getAppManager().finishActivity(this);
-        unregisterReceiver(BroadCastReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(BroadCastReceiver);
     }
 
     @Override

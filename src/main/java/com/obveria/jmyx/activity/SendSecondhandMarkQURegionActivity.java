@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
@@ -67,7 +68,8 @@ public class SendSecondhandMarkQURegionActivity extends BaseActivity implements
 			i.putExtra("jie", areas.getSon().get(position).getName());
 			i.putExtra("jieid", areas.getSon().get(position).getId());
 			i.putExtra("chengshi", areas.getName());
-			this.sendBroadcast(i);
+			i.putExtra("quid", areas.getId());
+			LocalBroadcastManager.getInstance(this).sendBroadcast(i);
 			SendSecondhanMarkRegionActivity.instance.finish();
 			finish();
 		}
