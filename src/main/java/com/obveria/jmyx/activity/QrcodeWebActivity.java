@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.util.Log;
@@ -24,6 +25,7 @@ import com.obveria.jmyx.action.AppAction;
 import com.obveria.jmyx.app.PreferredApplication;
 import com.obveria.jmyx.base.BaseActivity;
 import com.obveria.jmyx.utils.utils.MyALipayUtils;
+import com.obveria.network.action.BaseAction;
 import com.obveria.network.action.HttpResponseHandler;
 import com.obveria.network.entity.BaseJsonEntity;
 import com.obveria.network.utils.FastJsonUtils;
@@ -35,7 +37,8 @@ public class QrcodeWebActivity extends BaseActivity {
     private WebSettings webSettings;
     private TextView webtitle;
     public final static String WEB_TITLE = "在线买单";
-    private String url;
+    /** The page shown: the scanned or passed address, then each page the view starts. */
+    private volatile String url;
     private IWXAPI api;
 
     @Override
@@ -65,6 +68,11 @@ public class QrcodeWebActivity extends BaseActivity {
                 view.loadUrl(url);
                 return true;
             }
+
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                QrcodeWebActivity.this.url = url;
+            }
         });
     }
 
@@ -89,6 +97,10 @@ public class QrcodeWebActivity extends BaseActivity {
                             final String yh_price, final String pay_type,
                             final String original_price, final String fan_lixi,
                             final String fl_price) {
+            // Only a page of the app's own server may pay with the user's session.
+            if (url == null || !Uri.parse(BaseAction.SERVER).getHost().equals(Uri.parse(url).getHost())) {
+                return;
+            }
             boolean isLogin = PreferredApplication.UserPF.readIsLogin();
             if (!isLogin) {
                 Toast.makeText(context, "请登录后重试", Toast.LENGTH_SHORT).show();
