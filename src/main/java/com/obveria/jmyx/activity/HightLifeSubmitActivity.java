@@ -275,11 +275,11 @@ public class HightLifeSubmitActivity extends BasePingActivity implements View.On
 					startActivity(new Intent(this, LoginActivity.class));
 					return;
 				}
-				// Paying from balance needs a balance of at least num. For delivery orders num
-				// does not include the delivery fee.
+				// Paying from balance needs a balance of at least num, plus the delivery fee for
+				// delivery orders. The fee is not in num: the server adds it for take_type "1".
 				if (zh_type.equals("3")) {
 					if (Double.valueOf(PreferredApplication.UserPF
-							.readBalance()) < Double.valueOf(num)) {
+							.readBalance()) < Double.valueOf(num) + (order_style.equals("1") ? peisongfei : 0)) {
 						ToastUtils
 								.show(context, "您的余额不足，请使用其它支付方式！");
 						return;
