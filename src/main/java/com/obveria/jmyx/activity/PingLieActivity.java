@@ -39,7 +39,7 @@ public class PingLieActivity extends BaseActivity {
         tv_name = (TextView) findViewById(R.id.tv_name);
         tv_dd = (TextView) findViewById(R.id.tv_dd);
         // The failure callback parses the message text into the same pingbean shape that the
-        // success callback reads from getObj().
+        // success callback reads from getObj(); a plain message gives no pingbean.
         AppAction.getInstance().getgoodsping(context, id, new HttpResponseHandler() {
             @Override
             public void onResponeseSucess(int code, BaseJsonEntity baseJson) {
@@ -54,7 +54,9 @@ public class PingLieActivity extends BaseActivity {
             public void onResponeseFail(Throwable error, String msg) {
                 super.onResponeseFail(error, msg);
                 pingbean = FastJsonUtils.parseObject(msg, pingbean.class);
-                tv_name.setText(pingbean.getObj().get(0).getZh_name());
+                if (pingbean != null && !pingbean.getObj().isEmpty()) {
+                    tv_name.setText(pingbean.getObj().get(0).getZh_name());
+                }
             }
         });
         // The tap reads entry 0 of pingbean, so a response must have assigned pingbean with at
