@@ -8,4 +8,8 @@ public class BitmapDescriptor {
     BitmapDescriptor(int resId) {
         this.resId = resId;
     }
+
+    /** Frees the icon; a resource here holds nothing to free. */
+    public void recycle() {
+    }
 }

@@ -387,6 +387,10 @@ public class SaelectAddressActivity extends BaseActivity implements View.OnClick
 
     @Override
     protected void onDestroy() {
+        mSearch.destroy();
+        mPoiSearch.destroy();
+        mMapView.onDestroy();
+        bitmap.recycle();
         super.onDestroy();
     }
 
@@ -421,8 +425,9 @@ public class SaelectAddressActivity extends BaseActivity implements View.OnClick
 
             if (addressEntities != null) {
                 addressEntities.clear();
-            } else {
-                ToastUtils.show(context, "该地区未搜索到数据");
+                if (selectAdapter != null) {
+                    selectAdapter.notifyDataSetChanged();
+                }
             }
             addressEntities = result.getPoiList();
             if (addressEntities != null) {
@@ -430,6 +435,8 @@ public class SaelectAddressActivity extends BaseActivity implements View.OnClick
                 selectList.setAdapter(selectAdapter);
                 //获取成功
                 ToastUtils.show(context, "获取成功");
+            } else {
+                ToastUtils.show(context, "该地区未搜索到数据");
             }
             PRogDialog.ProgressDialogDismiss();
         }
@@ -487,6 +494,9 @@ public class SaelectAddressActivity extends BaseActivity implements View.OnClick
         if (addressEntities != null) {
             //list的清空方法
             addressEntities.clear();
+            if (selectAdapter != null) {
+                selectAdapter.notifyDataSetChanged();
+            }
         }
         if (poiResult == null || poiResult.error != SearchResult.ERRORNO.NO_ERROR) {
             Toast.makeText(this, "定位失败或该定位地区无信息", Toast.LENGTH_LONG).show();
@@ -499,8 +509,12 @@ public class SaelectAddressActivity extends BaseActivity implements View.OnClick
 
                 Toast.makeText(this, "定位成功", Toast.LENGTH_LONG).show();
             } else {
-                addressEntities.clear();
-                selectAdapter.notifyDataSetChanged();
+                if (addressEntities != null) {
+                    addressEntities.clear();
+                }
+                if (selectAdapter != null) {
+                    selectAdapter.notifyDataSetChanged();
+                }
                 ToastUtils.show(context, "该地区未搜索到任何地址");
             }
 
