@@ -70,8 +70,8 @@ public class IntegralShopActivity extends BaseActivity implements PullToRefreshB
 		gift_center_list_refresh_listview.setScrollLoadEnabled(true);
 		gift_center_list_refresh_listview.setOnRefreshListener(this);
 		giftAdapter = new IntegeralShopAdapter(this, giftCenterSonList);
-		listView.setAdapter(indexGridAdapter);
 		indexGridAdapter = new IndexGridAdapter(context);
+		listView.setAdapter(indexGridAdapter);
 		// Gifts appear in the header grid, not in ListView rows, so grid positions index
 		// giftCenterSonList directly.
 		noScrollGridView.setAdapter(giftAdapter);
