@@ -139,6 +139,7 @@ public class PaotuiPaymentActivity extends BasePingActivity implements View.OnCl
                         AppAction.getInstance().getSendPaotui(context, zh_class, zh_title, id, zh_address_lat, zh_address_lng, zh_address_name,zh_over_lat,zh_over_lng,zh_over_name,zh_tel, paotuifei.getText().toString().substring(0, paotuifei.getText().toString().length() -1),zh_type,time, new HttpResponseHandler() {
                             @Override
                             public void onResponeseSucess(int statusCode, BaseJsonEntity json) {
+                                orderid = FastJsonUtils.getStr(json.getObj(), "id");
                                 // What happens next depends on the method chosen when the button
                                 // was pressed. Balance payment is already complete, so the screen
                                 // closes. Alipay and WeChat need the returned "paymessage" to
