@@ -67,11 +67,14 @@ public class TuijianAdapter extends RecyclerView.Adapter<TuijianAdapter.ViewHold
 
     /**
      * Removes the first occurrence of b and joins the text before and after it. For example,
-     * "abcXYZ" with b "bc" gives index 1 and length 2, so the result is "a" + "XYZ" = "aXYZ". b
-     * must occur in array; otherwise indexOf gives -1 and substring throws.
+     * "abcXYZ" with b "bc" gives index 1 and length 2, so the result is "a" + "XYZ" = "aXYZ". Without
+     * b, array is kept whole.
      */
     public String getString(String array,String b){
         int firstIndex = array.indexOf(b);
+        if (firstIndex < 0) {
+            return newString = array;
+        }
         int len = b.length();
         int sum = array.length();
 //创建一个新字符串
