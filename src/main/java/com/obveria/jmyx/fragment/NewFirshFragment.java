@@ -133,12 +133,12 @@ public class NewFirshFragment extends BaseFragment implements CountdownView.OnCo
         // The layout is inflated with no parent, so any layout params on its root are not applied
         // by this call.
         view = inflater.inflate(R.layout.new_fragment, null);
-        AppAction.getInstance().getIndexData(getActivity(), PreferredApplication.UserPF.readCity_id(), page, postData);
         context = getActivity();
+        initHead(inflater);
         initView(view);
         initInfo(view);
+        AppAction.getInstance().getIndexData(getActivity(), PreferredApplication.UserPF.readCity_id(), page, postData);
         initLis(view);
-        initHead(inflater);
         /**
          * 主界面滑动效果及其它获取属性
          */

@@ -466,9 +466,10 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
             Log.e("onlytime", s1);
             Log.e("=====jmyxlog====", response.getObj());
             allbean myob = FastJsonUtils.parseObject(response.getObj(), allbean.class);
-            // Every full load empties the bottom list and binds a new adapter, so pages appended
-            // by onLoadMore are dropped on refresh or city change.
+            // Every full load refills the bottom list with its first page and binds a new adapter,
+            // so pages appended by onLoadMore are dropped on refresh or city change.
             indexButtomListViewEntities.clear();
+            indexButtomListViewEntities.addAll(FastJsonUtils.getObjectsList(FastJsonUtils.getStr(response.getObj(), "goodsList"), allbean.GoodsListBean.class));
             homeAdapter = new NewHomeAdapter(context, indexButtomListViewEntities);
             pullToRefreshRecyclerView.setAdapter(homeAdapter);
             homeAdapter.notifyDataSetChanged();
