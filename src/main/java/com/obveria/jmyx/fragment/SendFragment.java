@@ -106,10 +106,13 @@ public class SendFragment extends BaseFragment implements View.OnClickListener{
                 break;
             case R.id.send_gold:
                 // The game page URL is fetched asynchronously under the key "Slyder", so the
-                // WebView opens only once onSuccess runs.
+                // WebView opens only once onSuccess runs, and only while this page is still added.
                 BaseAction.getInstance().getRequestUrl(context, "Slyder", new OnGetRequestUrl() {
                     @Override
                     public void onSuccess(String OnlineUrl) {
+                        if (!isAdded()) {
+                            return;
+                        }
                         Intent intent = new Intent();
                         intent.setClass(context, WebViewActivity.class);
                         intent.putExtra("URL", OnlineUrl + "/" + PreferredApplication.UserPF.readUserId() + "/" + PreferredApplication.UserPF.readSessionKey());
@@ -122,6 +125,9 @@ public class SendFragment extends BaseFragment implements View.OnClickListener{
                 BaseAction.getInstance().getRequestUrl(context, "SlyderOne", new OnGetRequestUrl() {
                     @Override
                     public void onSuccess(String OnlineUrl) {
+                        if (!isAdded()) {
+                            return;
+                        }
                         Intent intent = new Intent();
                         intent.setClass(context, WebViewActivity.class);
                         intent.putExtra("URL", OnlineUrl + "/" + PreferredApplication.UserPF.readUserId() + "/" + PreferredApplication.UserPF.readSessionKey());
