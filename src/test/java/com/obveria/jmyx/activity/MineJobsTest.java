@@ -57,6 +57,7 @@ public class MineJobsTest extends MineTestBase {
     @Test
     public void finishedOrderGoodsReviewIsStoredWithItsStars() throws Exception {
         signIn("1");
+        PingLieActivity unknown = open(PingLieActivity.class, "id", "99");
         PingLieActivity goods = open(PingLieActivity.class, "id", "1");
         TextView name = goods.findViewById(R.id.tv_name);
         waitFor(() -> name.getText().length() > 0);
@@ -72,6 +73,7 @@ public class MineJobsTest extends MineTestBase {
         assertEquals("1", review.getString("oid"));
         assertEquals(4, review.getIntValue("star"));
         assertEquals("很新鲜", review.getString("text"));
+        assertEquals("", ((TextView) unknown.findViewById(R.id.tv_name)).getText().toString());
     }
 
     @Test

@@ -228,8 +228,14 @@ public class ShopJobsTest extends ServerTestBase {
         ((EditText) submit.findViewById(R.id.people_num_text)).setText("2");
         ((EditText) submit.findViewById(R.id.name_edit)).setText("小林");
         ((EditText) submit.findViewById(R.id.tel_edit)).setText("13800000001");
-        submit.findViewById(R.id.booking_radiobtn).performClick();
+        submit.findViewById(R.id.outSell_radiobtn).performClick();
         submit.findViewById(R.id.yue_rad).performClick();
+        String balance = PreferredApplication.UserPF.readBalance();
+        PreferredApplication.UserPF.saveBalance("58.00");
+        submit.findViewById(R.id.sure_btn).performClick();
+        assertEquals("您的余额不足，请使用其它支付方式！", ShadowToast.getTextOfLatestToast());
+        PreferredApplication.UserPF.saveBalance(balance);
+        submit.findViewById(R.id.booking_radiobtn).performClick();
         submit.findViewById(R.id.sure_btn).performClick();
 
         waitFor(submit::isFinishing);
@@ -256,6 +262,9 @@ public class ShopJobsTest extends ServerTestBase {
         QrcodeWebActivity bill = next(page, QrcodeWebActivity.class);
         assertEquals(server.base + "/action/ac_play/maidan/1/2/key2", shadowOf((WebView) bill.findViewById(R.id.webq)).getLastLoadedUrl());
         QrcodeWebActivity.androidinterface billBridge = (QrcodeWebActivity.androidinterface) bridge(bill, R.id.webq, "searchlist");
+        QrcodeWebActivity elsewhere = Robolectric.buildActivity(QrcodeWebActivity.class,
+                new Intent().putExtra("url", "http://other.example/action/ac_play/maidan/1")).setup().get();
+        ((QrcodeWebActivity.androidinterface) bridge(elsewhere, R.id.webq, "searchlist")).gocheck("老北林火锅", "1", "85", "3", "100", "15", "1");
 
         billBridge.gocheck("老北林火锅", "1", "850", "3", "1000", "150", "1");
         waitFor(() -> "余额不足".equals(ShadowToast.getTextOfLatestToast()));

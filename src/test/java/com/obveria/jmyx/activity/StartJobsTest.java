@@ -255,7 +255,9 @@ public class StartJobsTest extends ServerTestBase {
         shadowOf(camera).invokePreviewCallback(new byte[size.width * size.height * 3 / 2]);
         assertFalse(scanner.isFinishing());
 
-        String pay = server.base + "/action/ac_play/maidan/1";
+        // A fixed link: zxing fails to read the code of about one link in three hundred, so a
+        // link with the server's random port would make this test flaky.
+        String pay = "https://www.app-server.example/action/ac_play/maidan/1";
         shadowOf(camera).invokePreviewCallback(frame(pay, size.width, size.height));
         Intent web = shadowOf(scanner).getNextStartedActivity();
         assertEquals(QrcodeWebActivity.class.getName(), web.getComponent().getClassName());
