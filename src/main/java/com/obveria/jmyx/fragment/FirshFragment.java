@@ -473,6 +473,9 @@ public class FirshFragment extends BaseFragment implements OnClickListener, Coun
 
                     @Override
                     public void onSuccess(String url) {
+                        if (!isAdded()) {
+                            return;
+                        }
                         s1[0] = url;
                         Intent dialIntent = new Intent(Intent.ACTION_DIAL);
                         Uri datatel = Uri.parse("tel:" + s1[0]);

@@ -590,6 +590,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 BaseAction.getInstance().getRequestUrl(context, "shop_telmarket", new OnGetRequestUrl() {
                     @Override
                     public void onSuccess(String result) {
+                        if (!isAdded()) {
+                            return;
+                        }
                         tel[0] = result;
                         // ACTION_DIAL opens the dialer with the number filled in and needs no call
                         // permission.

@@ -246,6 +246,9 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
                             BaseAction.getInstance().getRequestUrl(context, "myAddMoney", new OnGetRequestUrl() {
                                 @Override
                                 public void onSuccess(String url) {
+                                    if (!isAdded()) {
+                                        return;
+                                    }
                                     Intent intent = new Intent();
                                     intent.setClass(context, WebViewActivity.class);
                                     intent.putExtra("URL", url + "/" + PreferredApplication.UserPF.readUserId()

@@ -606,6 +606,9 @@ public class NewFirshFragment extends BaseFragment implements CountdownView.OnCo
 
                     @Override
                     public void onSuccess(String result) {
+                        if (!isAdded()) {
+                            return;
+                        }
                         phone[0] = result;
                         // ACTION_DIAL opens the dialer with the number filled in but does not place
                         // the call, so no call permission is needed.

@@ -730,6 +730,9 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
                 BaseAction.getInstance().getRequestUrl(context, "shop_telmarket", new OnGetRequestUrl() {
                     @Override
                     public void onSuccess(String result) {
+                        if (!isAdded()) {
+                            return;
+                        }
                         tel[0] = result;
                         Intent dial = new Intent(Intent.ACTION_DIAL);
                         dial.setData(Uri.parse("tel:" + tel[0]));
